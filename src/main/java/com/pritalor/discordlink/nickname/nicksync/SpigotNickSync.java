@@ -1,0 +1,40 @@
+package com.pritalor.discordlink.nickname.nicksync;
+
+import com.pritalor.discordlink.discord.DiscordUtil;
+import com.pritalor.discordlink.nickname.NicknameMode;
+
+import java.util.UUID;
+
+import net.dv8tion.jda.api.entities.Member;
+import net.dv8tion.jda.api.entities.User;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
+public class SpigotNickSync {
+
+    public static void syncNick(Player player, Member member, NicknameMode mode) {
+        if (mode == NicknameMode.NONE) return;
+        try {
+            if (mode == NicknameMode.MINECRAFT) {
+                DiscordUtil.syncNickName(member, player.getName());
+            } else {
+                User user = member.getUser();
+                String discordName = mode == NicknameMode.FULL_DISCORD ? user.getAsTag() : user.getAsTag().split("#")[0];
+                player.setDisplayName(discordName);
+                player.setPlayerListName(discordName);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void syncPlayer(UUID playerID, String discordName) {
+        Player player = Bukkit.getPlayer(playerID);
+        if (player != null) {
+            player.setDisplayName(discordName);
+            player.setPlayerListName(discordName);
+        }
+    }
+
+}

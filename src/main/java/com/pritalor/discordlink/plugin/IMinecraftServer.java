@@ -1,0 +1,31 @@
+package com.pritalor.discordlink.plugin;
+
+import com.pritalor.discordlink.common.plugin.Player;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Player and command access that shared code uses without touching the platform API.
+ */
+public interface IMinecraftServer {
+
+    /**
+     * defaultName is the fallback name the implementation can return.
+     */
+    String getPlayerName(UUID playerId, String defaultName);
+
+    Player getPlayer(UUID playerId);
+
+    Player getPlayer(String playerName);
+
+    List<Player> getOnlinePlayers();
+
+    void dispatchCommand(String command);
+
+    /**
+     * Runs the command as the given player rather than as the console.
+     */
+    void dispatchPlayerServerCommand(Player player, String command);
+
+}

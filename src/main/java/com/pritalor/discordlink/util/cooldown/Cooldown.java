@@ -1,0 +1,27 @@
+package com.pritalor.discordlink.util.cooldown;
+
+import com.pritalor.discordlink.DiscordLink;
+import com.pritalor.discordlink.util.Setup;
+
+public class Cooldown implements ICooldown {
+
+    private final ICooldown cooldown;
+
+    /**
+     * The ticks value counts one-second steps on both platforms. For example, 5 fires after about
+     * five seconds.
+     */
+    public Cooldown(Runnable r, int ticks) {
+        if (DiscordLink.getSetup() == Setup.SPIGOT) {
+            cooldown = new SpigotCooldown(r, ticks);
+        } else {
+            cooldown = new BungeeCooldown(r, ticks);
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return cooldown.getCount();
+    }
+
+}
