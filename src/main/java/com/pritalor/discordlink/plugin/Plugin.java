@@ -29,6 +29,10 @@ public class Plugin {
         return plugin.supportsChatEvents();
     }
 
+    public static boolean supportsHexColors() {
+        return plugin.supportsHexColors();
+    }
+
     public static boolean supportsTextHover() {
         return plugin.supportsTextHover();
     }

@@ -1,6 +1,8 @@
-package com.pritalor.discordlink.util.chat;
+package com.pritalor.discordlink.common.chat;
 
-import com.pritalor.discordlink.config.Version;
+import com.pritalor.discordlink.common.plugin.Sender;
+import com.pritalor.discordlink.plugin.Console;
+import com.pritalor.discordlink.plugin.Plugin;
 import com.google.common.collect.ImmutableSet;
 
 import java.awt.Color;
@@ -11,6 +13,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.md_5.bungee.api.ChatColor;
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.ClickEvent;
 import net.md_5.bungee.api.chat.ComponentBuilder;
@@ -18,10 +21,6 @@ import net.md_5.bungee.api.chat.HoverEvent;
 import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.api.chat.hover.content.Content;
 import net.md_5.bungee.api.chat.hover.content.Text;
-
-import org.bukkit.ChatColor;
-import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 public class Chat {
 
@@ -33,28 +32,30 @@ public class Chat {
     /**
      * These color constants are chosen once at class load, based on the version at that moment.
      */
-    public static final String GREEN = Version.hasHexChatColor() ? Chat.translateHexColorCodes("#43b581#") : ChatColor.GREEN.toString();
-    public static final net.md_5.bungee.api.ChatColor GREEN_CHAR = Version.hasHexChatColor() ? net.md_5.bungee.api.ChatColor.of(Color.decode("#43b581")) : ChatColor.GREEN.asBungee();
-    public static final String GRAYPLE = Version.hasHexChatColor() ? Chat.translateHexColorCodes("#99AAB5#") : ChatColor.GRAY.toString();
-    public static final String BLURPLE = Version.hasHexChatColor() ? Chat.translateHexColorCodes("#7289DA#") : ChatColor.BLUE.toString();
-    public static final String BOOST = Version.hasHexChatColor() ? Chat.translateHexColorCodes("#ff73fa#") : ChatColor.LIGHT_PURPLE.toString();
+    public static final String GREEN = Plugin.supportsHexColors() ? Chat.translateHexColorCodes("#43b581#") : ChatColor.GREEN.toString();
+    public static final ChatColor GREEN_CHAR = Plugin.supportsHexColors() ? ChatColor.of(Color.decode("#43b581")) : ChatColor.GREEN;
+    public static final String GRAYPLE = Plugin.supportsHexColors() ? Chat.translateHexColorCodes("#99AAB5#") : ChatColor.GRAY.toString();
+    public static final String BLURPLE = Plugin.supportsHexColors() ? Chat.translateHexColorCodes("#7289DA#") : ChatColor.BLUE.toString();
+    public static final String BOOST = Plugin.supportsHexColors() ? Chat.translateHexColorCodes("#ff73fa#") : ChatColor.LIGHT_PURPLE.toString();
 
     public static final String PRIMARY = BLURPLE;
     public static final String HIGHLIGHT = GRAYPLE;
 
-    public static final String DARK_BUT_NOT_BLACK = Version.hasHexChatColor() ? Chat.translateHexColorCodes("#2C2F33#") : ChatColor.DARK_GRAY.toString();
+    public static final String DARK_BUT_NOT_BLACK = Plugin.supportsHexColors() ? Chat.translateHexColorCodes("#2C2F33#") : ChatColor.DARK_GRAY.toString();
 
-    public static final String WARN = Version.hasHexChatColor() ? Chat.translateHexColorCodes("#f04747#") : ChatColor.RED.toString();
-    public static final net.md_5.bungee.api.ChatColor WARN_CHAR = Version.hasHexChatColor() ? net.md_5.bungee.api.ChatColor.of(Color.decode("#f04747")) : ChatColor.RED.asBungee();
+    public static final String WARN = Plugin.supportsHexColors() ? Chat.translateHexColorCodes("#f04747#") : ChatColor.RED.toString();
+    public static final ChatColor WARN_CHAR = Plugin.supportsHexColors() ? ChatColor.of(Color.decode("#f04747")) : ChatColor.RED;
+    public static final String LIME = ChatColor.GREEN.toString();
+    public static final ChatColor LIME_CHAR = ChatColor.GREEN;
     public static final String OPTIONAL = ChatColor.GRAY.toString();
     public static final String INFO = ChatColor.GRAY.toString();
-    public static final net.md_5.bungee.api.ChatColor INFO_CHAR = net.md_5.bungee.api.ChatColor.GRAY;
+    public static final ChatColor INFO_CHAR = ChatColor.GRAY;
 
-    public static final String LINK = Version.hasHexChatColor() ? Chat.translateHexColorCodes("#33c0f6#") : ChatColor.AQUA.toString();
-    public static final net.md_5.bungee.api.ChatColor LINK_CHAR = Version.hasHexChatColor() ? net.md_5.bungee.api.ChatColor.of(Color.decode("#33c0f6")) : ChatColor.AQUA.asBungee();
+    public static final String LINK = Plugin.supportsHexColors() ? Chat.translateHexColorCodes("#33c0f6#") : ChatColor.AQUA.toString();
+    public static final ChatColor LINK_CHAR = Plugin.supportsHexColors() ? ChatColor.of(Color.decode("#33c0f6")) : ChatColor.AQUA;
 
     //BASIC MESSAGES
-    public static void message(CommandSender to, Object s) {
+    public static void message(Sender to, Object s) {
         // Nothing is sent when cleaning leaves an empty string. This is why empty() sends a single
         // space.
         String message = clean(to, s.toString());
@@ -63,15 +64,15 @@ public class Chat {
         }
     }
 
-    public static void info(CommandSender to, Object s) {
+    public static void info(Sender to, Object s) {
         message(to, INFO + s);
     }
 
-    public static void warn(CommandSender to, Object s) {
+    public static void warn(Sender to, Object s) {
         message(to, WARN + s);
     }
 
-    public static void command(CommandSender to, Object s1, Object s2) {
+    public static void command(Sender to, Object s1, Object s2) {
         // Brackets switch to HIGHLIGHT, and the text after "]" returns to PRIMARY.
         String command = s1.toString().replaceAll("\\[", HIGHLIGHT + "[").replaceAll("\\]", "]" + PRIMARY);
         boolean optional = false;
@@ -101,27 +102,27 @@ public class Chat {
     }
 
     //DESIGN
-    public static void title(CommandSender to) {
+    public static void title(Sender to) {
         message(to, PRIMARY + BOLD + "__" + TITLE + "_______");
     }
 
-    public static void h1(CommandSender to, Object s) {
+    public static void h1(Sender to, Object s) {
         message(to, HIGHLIGHT + BOLD + "------- " + s + " -------");
     }
 
-    public static void line(CommandSender to) {
+    public static void line(Sender to) {
         message(to, HIGHLIGHT + BOLD + "------------------------");
     }
 
-    public static void empty(CommandSender to) {
+    public static void empty(Sender to) {
         message(to, " ");
     }
 
     /**
-     * Players get colors translated. Other senders get § codes stripped.
+     * Senders that support color get colors translated. Others get § codes stripped.
      */
-    public static String clean(CommandSender to, String s) {
-        if (to instanceof Player) {
+    public static String clean(Sender to, String s) {
+        if (to.supportsColor()) {
             return colorize(s);
         } else {
             return stripColors(s);
@@ -130,7 +131,7 @@ public class Chat {
 
     public static String colorize(String s) {
         String string = ChatColor.translateAlternateColorCodes('&', s);
-        if (Version.hasHexChatColor()) {
+        if (Plugin.supportsHexColors()) {
             string = translateHexColorCodes(string);
         }
         return string;
@@ -192,12 +193,12 @@ public class Chat {
 
     //JSON MESSAGES
 
-    public static boolean canBungee(CommandSender sender) {
-        // JSON components are used only for players on versions that support bungee chat.
-        return Version.hasBungeeChat() && sender instanceof Player;
+    public static boolean canBungee(Sender sender) {
+        // JSON components are used only for senders that take them, on servers with chat events.
+        return Plugin.supportsChatEvents() && sender.supportsBungee();
     }
 
-    public static TextComponent makeButtonLink(String string, String link, net.md_5.bungee.api.ChatColor color) {
+    public static TextComponent makeButtonLink(String string, String link, ChatColor color) {
         TextComponent linkComponent = makeButton(string, color);
         linkComponent.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, link));
         return linkComponent;
@@ -208,21 +209,21 @@ public class Chat {
      * else the given color. Bold is set whenever "&l" appears anywhere. The label is colorized and
      * then stripped, which leaves plain text.
      */
-    public static TextComponent makeButton(String string, net.md_5.bungee.api.ChatColor color) {
+    public static TextComponent makeButton(String string, ChatColor color) {
         String label = string;
 
         boolean foundHex = false;
-        if (Version.hasHexChatColor()) {
+        if (Plugin.supportsHexColors()) {
             Pattern hexPattern = Pattern.compile("#([A-Fa-f0-9]{6})#");
             Matcher matcher = hexPattern.matcher(string);
             while (matcher.find()) {
                 foundHex = true;
-                color = net.md_5.bungee.api.ChatColor.of(Color.decode("#" + matcher.group(1)));
+                color = ChatColor.of(Color.decode("#" + matcher.group(1)));
             }
         }
         if (!foundHex && string.matches("^[\\&§][0-9a-f].*")) {
             Console.info(string);
-            color = net.md_5.bungee.api.ChatColor.getByChar(string.charAt(1));
+            color = ChatColor.getByChar(string.charAt(1));
         }
 
         TextComponent linkComponent = new TextComponent(stripColors(colorize(label)));
@@ -239,11 +240,11 @@ public class Chat {
     public static TextComponent processLink(String string, ChatColor baseColor, String link, TextComponent linkComponent) {
         linkComponent.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, link));
         TextComponent base = new TextComponent("");
-        base.setColor(baseColor.asBungee());
+        base.setColor(baseColor);
         String[] subs = string.split("\\[link\\]");
         for (int i = 0; i < subs.length; i++) {
             TextComponent textComponent = new TextComponent(subs[i]);
-            textComponent.setColor(baseColor.asBungee());
+            textComponent.setColor(baseColor);
             base.addExtra(textComponent);
             if (i < subs.length - 1 || string.endsWith("[link]")) {
                 base.addExtra(linkComponent);
@@ -252,10 +253,10 @@ public class Chat {
         return base;
     }
 
-    public static void setHoverEvent(TextComponent component, Object text, net.md_5.bungee.api.ChatColor color) {
-        // Versions with values of 116.2 and above use the Content-based hover constructor. Earlier
+    public static void setHoverEvent(TextComponent component, Object text, ChatColor color) {
+        // Servers with text hover support use the Content-based hover constructor. Earlier
         // ones pass a component array.
-        if (Version.getValue() >= 116.2) {
+        if (Plugin.supportsTextHover()) {
             component.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(color + text.toString())}));
         } else {
             component.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(text.toString()).color(color).create()));
@@ -317,7 +318,7 @@ public class Chat {
      * with the rest. Pieces after a match, or ones following a leading match, take the
      * replacement's color. At the leaf, legacy codes are parsed with fromLegacyText.
      */
-    public static TextComponent replaceRecursive(String string, net.md_5.bungee.api.ChatColor baseColor, LinkedList<ComponentReplace> toReplace) {
+    public static TextComponent replaceRecursive(String string, ChatColor baseColor, LinkedList<ComponentReplace> toReplace) {
         if (!toReplace.isEmpty()) { //still replacing components
             ComponentReplace componentReplace = toReplace.pop();
             TextComponent component = new TextComponent();
