@@ -6,14 +6,32 @@ import com.pritalor.discordlink.common.placeholder.MemberCache;
 import com.pritalor.discordlink.common.util.ColorUtil;
 import com.pritalor.discordlink.config.AdvancedConfig;
 import com.pritalor.discordlink.config.ConfigLoader;
+import com.pritalor.discordlink.config.DatabaseConfig;
 import com.pritalor.discordlink.config.Locale;
 import com.pritalor.discordlink.config.PluginConfig;
+import com.pritalor.discordlink.discord.BCommandBotMsg;
+import com.pritalor.discordlink.discord.LinkAnnounce;
+import com.pritalor.discordlink.discord.NitroListener;
 import com.pritalor.discordlink.integration.Integrations;
 import com.pritalor.discordlink.integration.PlaceholderUtil;
+import com.pritalor.discordlink.link.BCommandMinecraft;
+import com.pritalor.discordlink.link.KeepAlive;
+import com.pritalor.discordlink.link.LinkCache;
 import com.pritalor.discordlink.plugin.Console;
 import com.pritalor.discordlink.plugin.IPlugin;
 import com.pritalor.discordlink.plugin.MinecraftServer;
 import com.pritalor.discordlink.plugin.Plugin;
+import com.pritalor.discordlink.sync.RoleListener;
+import com.pritalor.discordlink.sync.SyncCache;
+import com.pritalor.discordlink.sync.SyncManager;
+import com.pritalor.discordlink.util.interaction.BotInteraction;
+import com.pritalor.discordlink.util.interaction.ReactInteraction;
+import com.pritalor.discordlink.verify.CommandDLink;
+import com.pritalor.discordlink.verify.discord.BCommandCustomVerifyMsg;
+import com.pritalor.discordlink.verify.discord.ConfirmRequestDiscord;
+import com.pritalor.discordlink.verify.discord.ReactCooldown;
+import com.pritalor.discordlink.verify.discord.VerifyListenerDiscord;
+import com.pritalor.discordlink.verify.discord.VerifyMessage;
 
 import java.io.InputStream;
 
@@ -28,9 +46,18 @@ import net.dv8tion.jda.api.entities.Guild;
 public class DiscordLink {
 
     private static IPlugin plugin;
+    /**
+     * The bot found at start; a reload of config.yml does not switch bots.
+     */
+    private static String botName;
     private static JDA jda;
     private static Guild guild;
     private static IPermPlugin permPlugin;
+    /**
+     * JDA listeners of this plugin, removed at stop because the bot outlives the plugin.
+     */
+    private static RoleListener roleListener;
+    private static NitroListener nitroListener;
     /**
      * True only once the bot and guild were found and everything after them started.
      */
@@ -47,6 +74,7 @@ public class DiscordLink {
         ConfigLoader.load();
         PluginConfig.load();
         AdvancedConfig.load();
+        DatabaseConfig.load();
         Locale.load();
         ColorUtil.init(plugin.supportsHexColors() && AdvancedConfig.isHexColors());
 
@@ -57,11 +85,33 @@ public class DiscordLink {
             return;
         }
         PlaceholderUtil.cacheMemberCount(countOnline(), guild.getMemberCount());
+        LinkCache.onEnable();
+        if (DatabaseConfig.isUseDatabase()) {
+            KeepAlive.start();
+        }
+        new SyncCache();
+        roleListener = new RoleListener();
+        nitroListener = new NitroListener();
+        new LinkAnnounce();
+        ReactInteraction.register();
+
+        plugin.registerCommand("discord", new CommandDiscord());
+        plugin.registerCommand("discordlink", new CommandDiscordLink());
+        BotBank.registerCommand(botName, "minecraft", new BCommandMinecraft());
+        BotBank.registerCommand(botName, "discordlink", new BCommandDiscordLink());
+        BotBank.registerCommand(botName, "botmsg", new BCommandBotMsg());
+        plugin.registerCommand("dlink", new CommandDLink());
+        BotBank.registerCommand(botName, "customverifymsg", new BCommandCustomVerifyMsg());
+        // Reaction linking: the stored verify message, and the listener if `Reaction linking` is on.
+        new VerifyMessage();
+        new VerifyListenerDiscord();
 
         plugin.onStartup();
         if (Integrations.isUsingPlaceholder()) {
             plugin.registerPlaceholders();
         }
+        // Players already online (a reload of the server) get their join sync.
+        SyncManager.enable();
         started = true;
     }
 
@@ -73,7 +123,7 @@ public class DiscordLink {
             Console.warn(Locale.CONSOLE_MISSING_BOT_BANK.toString());
             return false;
         }
-        String botName = PluginConfig.getBotName();
+        botName = PluginConfig.getBotName();
         jda = BotBank.getJDA(botName);
         if (jda == null) {
             Console.warn(Locale.CONSOLE_BOT_MISSING.fromBot(botName));
@@ -103,8 +153,38 @@ public class DiscordLink {
         shuttingDown = true;
         if (started) {
             started = false;
+            // Online roles come off while the links of online players are still cached.
+            SyncManager.shutdown();
+            jda.removeEventListener(roleListener, nitroListener);
+            SyncCache.shutdown();
+            KeepAlive.shutdown();
+            LinkCache.shutdown();
+            BotInteraction.shutdown();
+            ReactInteraction.unregister();
+            BotBank.unregisterCommand(botName, "minecraft");
+            BotBank.unregisterCommand(botName, "discordlink");
+            BotBank.unregisterCommand(botName, "botmsg");
+            BotBank.unregisterCommand(botName, "customverifymsg");
+            VerifyListenerDiscord.unregister();
+            ConfirmRequestDiscord.shutdown();
+            ReactCooldown.shutdown();
             plugin.onShutdown();
             MemberCache.shutdown();
+        }
+    }
+
+    /**
+     * Re-reads every config and file-backed cache. The bot and guild found at start stay.
+     */
+    public static void reload() {
+        PluginConfig.reload();
+        AdvancedConfig.load();
+        DatabaseConfig.load();
+        Locale.reload();
+        ColorUtil.init(plugin.supportsHexColors() && AdvancedConfig.isHexColors());
+        if (started) {
+            SyncCache.reload();
+            plugin.onReload();
         }
     }
 

@@ -142,21 +142,4 @@ public class DiscordCommands extends ListenerAdapter {
         channel.sendMessage(embedBuilder.build()).queue();
     }
 
-    private void processBotMsg(Member sender, TextChannel channel, long messageID, String raw) {
-        if (DiscordUtil.memberHasHigherRoleThanBot(sender)) {
-            try {
-                channel.deleteMessageById(messageID).queue();
-                int length = (CMD_PREFIX + "botmsg ").length();
-                if (raw.length() > length) {
-                    String cleanedMsg = raw.substring(length);
-                    channel.sendMessage(cleanedMsg).queue();
-                }
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-        } else {
-            SendDiscord.warn(channel, Locale.BOT_WARN_LOW_ROLE.toString());
-        }
-    }
-
 }

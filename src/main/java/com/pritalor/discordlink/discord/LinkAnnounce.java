@@ -1,5 +1,6 @@
 package com.pritalor.discordlink.discord;
 
+import com.pritalor.discordlink.common.plugin.Player;
 import com.pritalor.discordlink.config.Locale;
 import com.pritalor.discordlink.config.PluginConfig;
 import com.pritalor.discordlink.util.DiscordUtil;
@@ -9,8 +10,10 @@ import net.dv8tion.jda.api.entities.Member;
 import net.dv8tion.jda.api.entities.MessageChannel;
 import net.dv8tion.jda.api.entities.User;
 
-import org.bukkit.entity.Player;
-
+/**
+ * The embed for a new link in the `Link broadcast.Discord channel`; nothing is sent when that
+ * channel is not found.
+ */
 public class LinkAnnounce {
 
     private static MessageChannel channel;
@@ -30,8 +33,12 @@ public class LinkAnnounce {
             embedBuilder.setColor(PluginConfig.getBotEmbedColorInfo());
             embedBuilder.setAuthor(member.getEffectiveName(), null, user.getAvatarUrl());
             embedBuilder.setTitle(Locale.BOT_ACCOUNT_LINKED.toString());
-            embedBuilder.setDescription(Locale.BOT_NEW_LINK_BROADCAST.fromPlayerUser(player.getName(), member.getEffectiveName()));
-            embedBuilder.setThumbnail("https://visage.surgeplay.com/face/144/" + player.getUniqueId() + ".png");
+            embedBuilder.setDescription(Locale.BOT_NEW_LINK_BROADCAST.fromPlayerMember(player.getName(), member));
+            if (PluginConfig.isAvatarsEnabled()) {
+                embedBuilder.setThumbnail(PluginConfig.getAvatarThumbnailUrl()
+                        .replaceAll("%uuid%", player.getUniqueId().toString())
+                        .replaceAll("%name%", player.getName()));
+            }
             channel.sendMessage(embedBuilder.build()).queue();
         }
     }

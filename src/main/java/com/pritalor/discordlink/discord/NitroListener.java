@@ -3,7 +3,8 @@ package com.pritalor.discordlink.discord;
 import com.pritalor.discordlink.DiscordLink;
 import com.pritalor.discordlink.config.PluginConfig;
 import com.pritalor.discordlink.link.LinkCache;
-import com.pritalor.discordlink.util.Scheduler;
+import com.pritalor.discordlink.plugin.MinecraftServer;
+import com.pritalor.discordlink.plugin.Scheduler;
 
 import java.time.OffsetDateTime;
 import java.util.UUID;
@@ -14,10 +15,10 @@ import net.dv8tion.jda.api.entities.User;
 import net.dv8tion.jda.api.events.guild.member.update.GuildMemberUpdateBoostTimeEvent;
 import net.dv8tion.jda.api.hooks.ListenerAdapter;
 
-import org.bukkit.Bukkit;
-import org.bukkit.OfflinePlayer;
-import org.bukkit.entity.Player;
-
+/**
+ * Runs the boost commands of config.yml as the console when a member boosts the guild. The
+ * constructor registers the listener with JDA.
+ */
 public class NitroListener extends ListenerAdapter {
 
     private JDA jda;
@@ -45,7 +46,7 @@ public class NitroListener extends ListenerAdapter {
                     String effectiveCommand = command.replace("%discord-tag%", asArgument(user.getAsTag()))
                             .replace("%discord-name%", asArgument(user.getName()))
                             .replace("%discord-nick%", asArgument(member.getEffectiveName()));
-                    Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), effectiveCommand);
+                    MinecraftServer.dispatchCommand(effectiveCommand);
                 }
             });
 
@@ -54,18 +55,9 @@ public class NitroListener extends ListenerAdapter {
 
             LinkCache.getLink(discordID, link -> {
                 if (link != null && link.isLinked()) {
-                    UUID minecraftID = link.getMinecraftID();
-                    //get player name
-                    Player player = Bukkit.getPlayer(minecraftID);
-                    String playerName = null;
-                    if (player != null) {
-                        playerName = player.getName();
-                    } else {
-                        OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(minecraftID);
-                        if (offlinePlayer != null) {
-                            playerName = offlinePlayer.getName();
-                        }
-                    }
+                    UUID minecraftID = link.getMinecraftId();
+                    //get player name, online or offline
+                    String playerName = MinecraftServer.getPlayerName(minecraftID, null);
                     if (playerName != null) {
                         for (String command : PluginConfig.getBoostCommandsLinked()) {
                             String effectiveCommand = command.replace("%discord-tag%", asArgument(user.getAsTag()))
@@ -73,7 +65,7 @@ public class NitroListener extends ListenerAdapter {
                                     .replace("%discord-nick%", asArgument(member.getEffectiveName()))
                                     .replace("%player%", playerName)
                                     .replace("%player-id%", minecraftID.toString());
-                            Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), effectiveCommand);
+                            MinecraftServer.dispatchCommand(effectiveCommand);
                         }
                     }
                 }

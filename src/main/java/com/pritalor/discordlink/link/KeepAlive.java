@@ -11,8 +11,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class KeepAlive extends TimerTask {
 
-    private static KeepAlive instance = new KeepAlive();
-    private static Timer keepAliveTimer = new Timer();
+    private static KeepAlive instance;
+    private static Timer keepAliveTimer;
     private static String query = "SELECT 1 FROM DL_Link;";
     private static boolean started = false;
 
@@ -21,6 +21,9 @@ public class KeepAlive extends TimerTask {
     }
 
     public static void start() {
+        // A cancelled Timer or task cannot be scheduled again, so every start makes new ones.
+        instance = new KeepAlive();
+        keepAliveTimer = new Timer(true);
         keepAliveTimer.schedule(instance, TimeUnit.SECONDS.toMillis(30), TimeUnit.SECONDS.toMillis(30));
         started = true;
     }
@@ -28,9 +31,9 @@ public class KeepAlive extends TimerTask {
     public static void shutdown() {
         if (started) {
             instance.cancel();
+            keepAliveTimer.cancel();
+            started = false;
         }
-        // A cancelled Timer cannot schedule again, so start() cannot be called after shutdown().
-        keepAliveTimer.cancel();
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.pritalor.discordlink.common.plugin.IScheduler;
 import com.pritalor.discordlink.common.plugin.Logger;
 import com.pritalor.discordlink.common.plugin.Player;
 import com.pritalor.discordlink.common.plugin.Sender;
+import com.pritalor.discordlink.common.util.MenuData;
 import com.pritalor.discordlink.config.Locale;
 import com.pritalor.discordlink.gui.InputListener;
 import com.pritalor.discordlink.gui.manager.MenuCache;
@@ -165,9 +166,16 @@ public class SpigotPlugin implements IPlugin {
         // Menu data is fetched off the main thread. Opening the UI is then handed back to the main
         // thread, where inventory work must happen.
         Scheduler.runAsync(() -> {
-            MenuCache.cache(SyncCache.getMenuData());
+            MenuData menuData = SyncCache.getMenuData();
 
-            Scheduler.run(() -> LiveSessions.launchUi(player.getUniqueId()));
+            Scheduler.run(() -> {
+                // cache() appends, so while someone edits, a second request must not double the
+                // editor's lists; launchUi then only warns.
+                if (!LiveSessions.hasEditor()) {
+                    MenuCache.cache(menuData);
+                }
+                LiveSessions.launchUi(player.getUniqueId());
+            });
         });
     }
 

@@ -1,12 +1,12 @@
 package com.pritalor.discordlink.util.chat;
 
-import org.bukkit.command.CommandSender;
+import com.pritalor.discordlink.common.plugin.Sender;
 
 public interface IInfoList {
 
     /**
      * Renders the given page of entries to the sender.
      */
-    void displayTo(CommandSender sender, int page);
+    void displayTo(Sender sender, int page);
 
 }

@@ -17,6 +17,11 @@ import net.dv8tion.jda.api.entities.MessageChannel;
  */
 public class CustomSetProcess {
 
+    /**
+     * How long the reactions are collected; the bot's prompt names it.
+     */
+    public static final int SECONDS = 20;
+
     private static Map<Long, CustomSetProcess> userToSetProcess = new ConcurrentHashMap<>();
 
     public static void onReact(long userId, long channelId, long messageId, EmoteId emoteId) {
@@ -46,10 +51,10 @@ public class CustomSetProcess {
         this.senderId = senderId;
         this.orderSource = orderSource;
         userToSetProcess.put(senderId, this);
-        // 20*20 ticks is 20 seconds at 20 ticks per second.
+        // 20 ticks per second.
         Scheduler.runLaterAsync(() -> {
             end();
-        }, 20*20);
+        }, 20*SECONDS);
     }
 
     private void end() {

@@ -1,0 +1,112 @@
+package com.pritalor.discordlink.link;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pritalor.discordlink.ServerTest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringJoiner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Links kept in the MariaDB database that .ci/run starts (discordlink_test, user discordlink).
+ */
+class LinkDatabaseTest extends ServerTest {
+
+    /** Steve's offline-mode UUID, as the stand-in server gives it. */
+    private static final String STEVE = "5627dd98-e6be-3c21-b8a8-e92344183641";
+    private static final String ROW = "SELECT minecraftID, discordID, linked FROM DL_Link";
+
+    /** Restarts with database.yml pointing at the test database, after running the SQL on it. */
+    private static void useDatabase(String password, String... statements) {
+        restart(() -> {
+            setConfig("database.yml", "use database", "true");
+            setConfig("database.yml", "database", "discordlink_test");
+            setConfig("database.yml", "password", password);
+            sql("DROP TABLE IF EXISTS DL_Link, DLAccounts, DLUnlinked");
+            sql(statements);
+        });
+    }
+
+    /** Runs the statements; returns the rows of the queries among them, as "a b c". */
+    private static List<String> sql(String... statements) {
+        List<String> rows = new ArrayList<>();
+        try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost:3306/discordlink_test?useSSL=false", "discordlink", "discordlink")) {
+            for (String statement : statements) {
+                Statement query = connection.createStatement();
+                if (query.execute(statement)) {
+                    ResultSet result = query.getResultSet();
+                    while (result.next()) {
+                        StringJoiner row = new StringJoiner(" ");
+                        for (int i = 1; i <= result.getMetaData().getColumnCount(); i++) {
+                            row.add(result.getString(i));
+                        }
+                        rows.add(row.toString());
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new RuntimeException(e);
+        }
+        return rows;
+    }
+
+    @Test
+    void linkIsARowAndUnlinkSetsItToZero() {
+        useDatabase("discordlink");
+        String out = run("join Steve", "as Steve /discord link 200000000000000001");
+        Matcher dm = Pattern.compile("\\[bot -> DM Alice\\] \\(id (\\d+)\\)").matcher(out);
+        assertTrue(dm.find(), out);
+        run("react Alice " + dm.group(1) + " ✅");
+        assertEquals(List.of(STEVE + " 200000000000000001 1"), sql(ROW));
+
+        assertTrue(run("as Steve /discord unlink").contains("Account unlinked."));
+        assertEquals(List.of(STEVE + " 200000000000000001 0"), sql(ROW));
+    }
+
+    @Test
+    void aJoiningPlayerGetsHisLinkBackAfterARestart() {
+        useDatabase("discordlink", "CREATE TABLE DL_Link (minecraftID CHAR(36) NOT NULL, discordID CHAR(18) NOT NULL, linked TINYINT(1), PRIMARY KEY (minecraftID))",
+                "INSERT INTO DL_Link VALUES ('" + STEVE + "', '200000000000000001', 1)");
+        String out = run("join Steve", "as Steve /discord link 200000000000000001");
+        assertTrue(out.contains("Your account is already linked with a Discord account."), out);
+    }
+
+    @Test
+    void rowsOfTheOldTablesMoveIntoDlLink() {
+        useDatabase("discordlink", "CREATE TABLE DLAccounts (playerID CHAR(36), discordID CHAR(18))",
+                "CREATE TABLE DLUnlinked (playerID CHAR(36))",
+                "INSERT INTO DLAccounts VALUES ('" + STEVE + "', '200000000000000001')",
+                "INSERT INTO DLUnlinked VALUES ('00000000-0000-0000-0000-000000000002')");
+        assertEquals(List.of("00000000-0000-0000-0000-000000000002 0 0", STEVE + " 200000000000000001 1"),
+                sql(ROW + " ORDER BY minecraftID"));
+        assertEquals(List.of("DL_Link"), sql("SHOW TABLES"));
+    }
+
+    @Test
+    void aWrongPasswordIsReportedAndTheServerKeepsRunning() {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            useDatabase("wrong");
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(printed.toString().contains("Access denied for user 'discordlink'"), printed.toString());
+        assertTrue(run("join Alex", "as Alex /discord link 200000000000000002").contains("Confirmation message sent to Bob."));
+    }
+
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (not the real library): only the members DiscordLink calls.
+package org.bukkit.entity;
+
+public enum EntityType {
+    FIREWORK, PLAYER
+}
