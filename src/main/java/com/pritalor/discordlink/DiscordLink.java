@@ -183,7 +183,20 @@ public class DiscordLink {
         Locale.reload();
         ColorUtil.init(plugin.supportsHexColors() && AdvancedConfig.isHexColors());
         if (started) {
+            KeepAlive.shutdown();
+            LinkCache.reload();
+            if (DatabaseConfig.isUseDatabase()) {
+                KeepAlive.start();
+            }
             SyncCache.reload();
+            LinkAnnounce.reload();
+            VerifyMessage.reload();
+            ReactCooldown.reload();
+            if (PluginConfig.isReactionLinking()) {
+                VerifyListenerDiscord.register();
+            } else {
+                VerifyListenerDiscord.unregister();
+            }
             plugin.onReload();
         }
     }

@@ -19,10 +19,44 @@ import standin.StandIn;
  */
 public abstract class ServerTest {
 
+    /**
+     * A test class that needs another world file from the first start hides this with its own
+     * startServer, which sets it and calls startFresh.
+     */
     @BeforeAll
     static void startServer() throws IOException {
+        startFresh();
+    }
+
+    protected static void startFresh() throws IOException {
         deleteFolder(new File("plugins"));
         StandIn.start();
+    }
+
+    /**
+     * Points the stand-in server at a changed copy of its world file for the next start.
+     */
+    protected static void useWorld(java.util.function.UnaryOperator<String> change) {
+        try (java.io.InputStream in = ServerTest.class.getResourceAsStream("/standin-world.yml")) {
+            File world = new File("changed-world.yml");
+            Files.writeString(world.toPath(), change.apply(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)));
+            System.setProperty("standin.world", world.getAbsolutePath());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Links the player (joining first) with the Discord user through /discord link and the user's
+     * ✅ on the bot's prompt.
+     */
+    protected static String link(String player, String user, String userId) {
+        String out = run("join " + player, "as " + player + " /discord link " + userId, "wait 1");
+        java.util.regex.Matcher prompt = java.util.regex.Pattern.compile("\\[bot -> DM " + user + "\\] \\(id (\\d+)\\)").matcher(out);
+        if (!prompt.find()) {
+            throw new AssertionError(out);
+        }
+        return run("react " + user + " " + prompt.group(1) + " ✅", "wait 1");
     }
 
     @AfterAll

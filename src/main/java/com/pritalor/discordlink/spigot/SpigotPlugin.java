@@ -172,6 +172,7 @@ public class SpigotPlugin implements IPlugin {
                 // cache() appends, so while someone edits, a second request must not double the
                 // editor's lists; launchUi then only warns.
                 if (!LiveSessions.hasEditor()) {
+                    MenuCache.clear();
                     MenuCache.cache(menuData);
                 }
                 LiveSessions.launchUi(player.getUniqueId());

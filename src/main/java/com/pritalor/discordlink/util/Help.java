@@ -41,7 +41,7 @@ public class Help {
     }
 
     private static void sendCommand(Sender sender, String message) {
-        Chat.message(sender, message);
+        Chat.message(sender, ChatColor.translateAlternateColorCodes('&', message));
     }
 
     /**

@@ -16,18 +16,18 @@ class InfoTest extends ServerTest {
         String out = run("join Steve", "join Alex", "as Steve /discord link 200000000000000001", "wait 1");
         run("react Alice " + LinkTest.promptId(out, "Alice") + " ✅", "wait 1");
 
-        assertTrue(run("as Steve /discord @").contains("[Steve] You are linked with Steve."));
-        assertTrue(run("as Alex /discord @me").contains("[Alex] You are not linked with a Discord account."));
-        assertTrue(run("as Alex /discord @Steve").contains("[Alex] You do not have permission for this command."));
+        LinkTest.has(run("as Steve /discord @"), "[Steve] You are linked with Steve.");
+        LinkTest.has(run("as Alex /discord @me"), "[Alex] You are not linked with a Discord account.");
+        LinkTest.has(run("as Alex /discord @Steve"), "[Alex] You do not have permission for this command.");
         run("perm Alex discordlink.check");
-        assertTrue(run("as Alex /discord @Steve").contains("[Alex] Steve is linked with Steve."));
-        assertTrue(run("as Alex /discord @Nobody").contains("[Alex] Player nobody not found."));
-        assertTrue(run("/discord @").contains("[console] Format is /discord @[player]"));
+        LinkTest.has(run("as Alex /discord @Steve"), "[Alex] Steve is linked with Steve.");
+        LinkTest.has(run("as Alex /discord @Nobody"), "[Alex] Player nobody not found.");
+        LinkTest.has(run("/discord @"), "[console] Format is /discord @[player]");
 
         out = run("as Alex /discord anything");
         assertTrue(out.contains("[Alex] /discord unlink: unlink account"), out);
         assertTrue(!out.contains("/discord pairs"), out);
-        assertTrue(run("/discord anything").contains("/discord pairs (page): list group-role pairs"));
+        LinkTest.has(run("/discord anything"), "/discord pairs (page): list group-role pairs");
     }
 
 }

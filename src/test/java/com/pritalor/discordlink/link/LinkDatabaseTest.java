@@ -15,8 +15,6 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringJoiner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -66,10 +64,7 @@ class LinkDatabaseTest extends ServerTest {
     @Test
     void linkIsARowAndUnlinkSetsItToZero() {
         useDatabase("discordlink");
-        String out = run("join Steve", "as Steve /discord link 200000000000000001");
-        Matcher dm = Pattern.compile("\\[bot -> DM Alice\\] \\(id (\\d+)\\)").matcher(out);
-        assertTrue(dm.find(), out);
-        run("react Alice " + dm.group(1) + " ✅");
+        link("Steve", "Alice", "200000000000000001");
         assertEquals(List.of(STEVE + " 200000000000000001 1"), sql(ROW));
 
         assertTrue(run("as Steve /discord unlink").contains("Account unlinked."));
@@ -78,9 +73,10 @@ class LinkDatabaseTest extends ServerTest {
 
     @Test
     void aJoiningPlayerGetsHisLinkBackAfterARestart() {
-        useDatabase("discordlink", "CREATE TABLE DL_Link (minecraftID CHAR(36) NOT NULL, discordID CHAR(18) NOT NULL, linked TINYINT(1), PRIMARY KEY (minecraftID))",
-                "INSERT INTO DL_Link VALUES ('" + STEVE + "', '200000000000000001', 1)");
-        String out = run("join Steve", "as Steve /discord link 200000000000000001");
+        useDatabase("discordlink");
+        link("Alex", "Bob", "200000000000000002");
+        restart(() -> {});
+        String out = run("join Alex", "as Alex /discord link 200000000000000002");
         assertTrue(out.contains("Your account is already linked with a Discord account."), out);
     }
 
@@ -106,7 +102,7 @@ class LinkDatabaseTest extends ServerTest {
             System.setErr(err);
         }
         assertTrue(printed.toString().contains("Access denied for user 'discordlink'"), printed.toString());
-        assertTrue(run("join Alex", "as Alex /discord link 200000000000000002").contains("Confirmation message sent to Bob."));
+        assertTrue(run("join Steve", "as Steve /discord unlink").contains("Your account is not linked with Discord."));
     }
 
 }

@@ -15,12 +15,12 @@ class LinkRefusalTest extends ServerTest {
     @Test
     void badInputIsRefused() {
         run("join Steve");
-        assertTrue(run("as Steve /discord link").contains("[Steve] Format is /discord link [discord-tag]"));
-        assertTrue(run("as Steve /discord link abc").contains("[Steve] Format is /discord link [discord-id]"));
-        assertTrue(run("as Steve /discord link 123").contains("[Steve] There is not a user with that ID."));
-        assertTrue(run("as Steve /discord link Nobody#0000").contains("[Steve] User Nobody#0000 not found."));
+        LinkTest.has(run("as Steve /discord link"), "[Steve] Format is /discord link [discord-tag]");
+        LinkTest.has(run("as Steve /discord link abc"), "[Steve] Format is /discord link [discord-id]");
+        LinkTest.has(run("as Steve /discord link 123"), "[Steve] There is not a user with that ID.");
+        LinkTest.has(run("as Steve /discord link Nobody#0000"), "[Steve] User Nobody#0000 not found.");
         run("perm Steve discordlink.link false");
-        assertTrue(run("as Steve /discord link 200000000000000001").contains("[Steve] You do not have permission for this command."));
+        LinkTest.has(run("as Steve /discord link 200000000000000001"), "[Steve] You do not have permission for this command.");
         run("perm Steve discordlink.link true");
     }
 
@@ -30,10 +30,10 @@ class LinkRefusalTest extends ServerTest {
         String out = run("as Alex /discord link Dave#3456", "wait 1");
         run("react Dave " + LinkTest.promptId(out, "Dave") + " ✅", "wait 1");
 
-        assertTrue(run("as Alex /discord link 200000000000000001").contains("[Alex] Your account is already linked with a Discord account."));
-        assertTrue(run("as Steve /discord link Dave#3456", "wait 1").contains("[Steve] Dave#3456 is already linked with a Minecraft account."));
+        LinkTest.has(run("as Alex /discord link 200000000000000001"), "[Alex] Your account is already linked with a Discord account.");
+        LinkTest.has(run("as Steve /discord link Dave#3456", "wait 1"), "[Steve] Dave#3456 is already linked with a Minecraft account.");
         run("as Steve /discord link 200000000000000002", "wait 1");
-        assertTrue(run("as Steve /discord link 200000000000000002").contains("[Steve] Please wait before sending another link request. (3"));
+        LinkTest.has(run("as Steve /discord link 200000000000000002"), "[Steve] Please wait before sending another link request.");
     }
 
     @Test

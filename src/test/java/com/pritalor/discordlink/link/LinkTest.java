@@ -29,6 +29,10 @@ class LinkTest extends ServerTest {
         return matcher.group(1);
     }
 
+    static void has(String out, String part) {
+        assertTrue(out.contains(part), out);
+    }
+
     @Test
     void acceptLinksWithTheEffectsAndTheApiAnswers() throws Exception {
         restart(() -> setConfig("config.yml", "  Discord channel", "400000000000000002"));
@@ -65,6 +69,19 @@ class LinkTest extends ServerTest {
         out = run("react Bob " + promptId(out, "Bob") + " ✅", "wait 1");
         assertTrue(out.contains("[Alex] ✔ Account linked with Bob."), out);
         assertFalse(out.contains("give Alex"), out);
+    }
+
+    @Test
+    void anUnansweredPromptEndsAfterTheTimeout() {
+        setConfig("config.yml", "verification timeout", "1");
+        run("/discordlink reload", "join Notch");
+        String out = run("as Notch /discord link 200000000000000004", "wait 1");
+        String id = promptId(out, "Dave");
+        out += run("wait 1", "react Dave " + id + " ✅", "wait 1");
+        has(out, "[bot deletes message " + id);
+        assertFalse(out.contains("Account linked"), out);
+        setConfig("config.yml", "verification timeout", "120");
+        run("/discordlink reload");
     }
 
 }

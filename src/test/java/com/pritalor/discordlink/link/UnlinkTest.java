@@ -36,7 +36,7 @@ class UnlinkTest extends ServerTest {
         assertTrue(out.contains("[bot removes role Verified from Dave]"), out);
         assertTrue(out.contains("[bot removes role Online from Dave]"), out);
         assertTrue(out.contains("[Steve] Account unlinked."), out);
-        assertTrue(run("as Steve /discord unlink").contains("[Steve] Your account is not linked with Discord."));
+        LinkTest.has(run("as Steve /discord unlink"), "[Steve] Your account is not linked with Discord.");
     }
 
 }

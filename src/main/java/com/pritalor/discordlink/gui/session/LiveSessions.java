@@ -20,8 +20,10 @@ public class LiveSessions {
     private static String editor = null;
 
     public static void shutdown() {
-        // Clears the map without calling onEnd or resetting the editor name.
+        // Clears the map and the editor name without calling onEnd; a plugin enabled again in the
+        // same class loader would otherwise find the editor lock still held.
         playerToSession.clear();
+        editor = null;
         for (Player player : Bukkit.getOnlinePlayers()) {
             player.closeInventory();
         }

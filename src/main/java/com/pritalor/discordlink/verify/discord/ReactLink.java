@@ -128,7 +128,7 @@ public class ReactLink extends BotInteraction {
                                     // Recoverable failures, such as an unknown, unpermitted or
                                     // already linked player, re-prompt and set waitingForInput
                                     // again so the user can try another name.
-                                    channel.warn(Locale.BOT_WARN_ALREADY_LINKED.fromPlayer(player.getName()) + "\n\n" + Locale.BOT_WARN_REQUEST_PROMP, (botMessage) -> {
+                                    channel.warn(Locale.BOT_WARN_PLAYER_ALREADY_LINKED.fromPlayer(player.getName()) + "\n\n" + Locale.BOT_WARN_REQUEST_PROMP, (botMessage) -> {
                                         waitingForInput = true;
                                     });
                                 }
