@@ -47,6 +47,8 @@ public class LinkCache {
             linkStorage.storeLink(link);
         }
         beingSaved.clear();
+        // Closes the old database connection, so changed settings in database.yml take effect.
+        linkStorage.shutdown();
         linkStorage = DatabaseConfig.isUseDatabase() ? new LinkDatabase() : new LinkFlatFile();
         onEnable();
     }

@@ -7,6 +7,9 @@ import java.io.IOException;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import standin.Out;
+import standin.StandIn;
+
 /**
  * Join and quit sync of linked players, pairs both ways, and players whose member left.
  */
@@ -32,6 +35,11 @@ class SyncManagerTest extends SyncServerTest {
 
         has(run("quit Steve", "wait 1"), "[bot removes role Online from Alice]");
         has(run("join Steve", "wait 3"), "[bot adds role Online to Alice]");
+
+        // At stop the online role comes off the linked players still online.
+        StandIn.stop();
+        has(String.join("\n", Out.take()), "[bot removes role Online from Alice]");
+        StandIn.start();
     }
 
     @Test

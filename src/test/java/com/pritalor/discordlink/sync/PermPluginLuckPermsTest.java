@@ -1,0 +1,14 @@
+package com.pritalor.discordlink.sync;
+
+import java.io.IOException;
+
+import org.junit.jupiter.api.BeforeAll;
+
+class PermPluginLuckPermsTest extends PermPluginTest {
+
+    @BeforeAll
+    static void startServer() throws IOException {
+        startWith("LuckPerms", SYNC);
+    }
+
+}
