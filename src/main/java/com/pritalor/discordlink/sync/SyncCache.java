@@ -44,6 +44,7 @@ public class SyncCache {
 
     public static void load(SyncSettings syncSettings) {
         pairs.clear();
+        badgeToGroup.clear();
         verifiedRoleId = syncSettings.getVerifiedRoleId();
         verifiedRole = DiscordUtil.getRole(verifiedRoleId);
         onlineRoleId = syncSettings.getOnlineRoleId();

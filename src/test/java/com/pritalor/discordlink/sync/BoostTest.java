@@ -26,7 +26,8 @@ class BoostTest extends SyncServerTest {
     }
 
     @Test
-    void aBoosterOfAHundredDaysGetsTheThirdBadgeGroup() {
+    void aBoosterOfAHundredDaysGetsTheThirdBadgeGroupOnly() {
+        run("group add Alex badge1");
         linkSynced("Alex", "Bob", "200000000000000002");
         has(run("group list Alex"), "Alex: booster, badge3");
     }
