@@ -84,6 +84,11 @@ public final class DiscordWorld {
             guild.standinAdd(member);
         }
         guild.standinSetOwner(id(guildSection.getOrDefault("owner", 0L)));
+        // bot.other users: {id, name, discriminator} of a guild the bot shares with them that is not this one.
+        for (Map<String, Object> m : maps(bot.get("other users"))) {
+            jda.standinAddOtherGuildUser(new User(jda, id(m.get("id")), str(m.get("name"), "user"),
+                    str(m.get("discriminator"), "0001"), null, false, true));
+        }
 
         for (Map<String, Object> c : maps(guildSection.get("categories"))) {
             guild.standinAdd(new Category(guild, id(c.get("id")), str(c.get("name"), "category")));

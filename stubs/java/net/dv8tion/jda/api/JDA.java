@@ -35,6 +35,8 @@ public class JDA {
     private final List<Guild> guilds = new CopyOnWriteArrayList<>();
     private final List<Object> listeners = new CopyOnWriteArrayList<>();
     private final Map<Long, User> knownUsers = new ConcurrentHashMap<>();
+    /** Users who share another guild with the bot, so the bot knows them without being members. */
+    private final List<User> otherGuildUsers = new ArrayList<>();
     private final Map<Long, PrivateChannel> privateChannels = new ConcurrentHashMap<>();
 
     /** Stand-in: made by the world loader (BotBank). */
@@ -47,9 +49,9 @@ public class JDA {
 
     // ~~~~~~~~~~~~~ users ~~~~~~~~~~~~~
 
-    /** The cached users: the bot and every member of the bot's guilds. */
+    /** The cached users: the bot, every member of the bot's guilds and the other guild's users. */
     public List<User> getUsers() {
-        List<User> users = new ArrayList<>();
+        List<User> users = new ArrayList<>(otherGuildUsers);
         if (selfUser != null) {
             users.add(selfUser);
         }
@@ -233,6 +235,11 @@ public class JDA {
 
     public void standinAddKnownUser(User user) {
         knownUsers.put(user.getIdLong(), user);
+    }
+
+    public void standinAddOtherGuildUser(User user) {
+        standinAddKnownUser(user);
+        otherGuildUsers.add(user);
     }
 
     /** Any user Discord knows (also ones that left the guild), or null. */

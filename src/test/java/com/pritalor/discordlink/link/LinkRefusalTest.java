@@ -19,6 +19,7 @@ class LinkRefusalTest extends ServerTest {
         LinkTest.has(run("as Steve /discord link abc"), "[Steve] Format is /discord link [discord-id]");
         LinkTest.has(run("as Steve /discord link 123"), "[Steve] There is not a user with that ID.");
         LinkTest.has(run("as Steve /discord link Nobody#0000"), "[Steve] User Nobody#0000 not found.");
+        LinkTest.has(run("as Steve /discord link Eve#7777"), "[Steve] User must be a member of the linked guild.");
         run("perm Steve discordlink.link false");
         LinkTest.has(run("as Steve /discord link 200000000000000001"), "[Steve] You do not have permission for this command.");
         run("perm Steve discordlink.link true");
