@@ -30,6 +30,9 @@ public class BotBank extends JavaPlugin {
 
     private static volatile BotBank instance;
     private static volatile JDA jda;
+    /** The world sections the current JDA was built from. */
+    private static Map<String, Object> builtBot;
+    private static Map<String, Object> builtGuild;
     private static volatile String botName;
     private static volatile String prefix = "!";
     private static volatile boolean online;
@@ -49,9 +52,14 @@ public class BotBank extends JavaPlugin {
             botName = String.valueOf(bot.get("name"));
             prefix = String.valueOf(bot.getOrDefault("prefix", "!"));
             online = !Boolean.FALSE.equals(bot.get("online")) && !"false".equals(String.valueOf(bot.get("online")));
-            Discord.resetIds();
-            jda = DiscordWorld.build(bot, guild);
-            jda.addEventListener(new CommandListener());
+            // Discord outlives a server restart: the same world keeps its messages and members.
+            if (jda == null || !bot.equals(builtBot) || !guild.equals(builtGuild)) {
+                Discord.resetIds();
+                jda = DiscordWorld.build(bot, guild);
+                jda.addEventListener(new CommandListener());
+                builtBot = bot;
+                builtGuild = guild;
+            }
             DiscordConsole.register(jda, () -> isActive() && online);
             Guild g = jda.getGuilds().get(0);
             getLogger().info("Bot " + botName + " (" + jda.getSelfUser().getAsTag() + ") is " + (online ? "online" : "offline")

@@ -63,6 +63,12 @@ class ReactionLinkingTest extends ServerTest {
         assertTrue(out.contains("[bot reacts :unlink: on " + verifyId + "]"), out);
         String file = Files.readString(Path.of("plugins/DiscordLink/Data/verify-message.yml"));
         assertTrue(file.contains("message id: " + verifyId) && file.contains("unlink emote id: 500000000000000002l"), file);
+
+        // After a restart the bot puts its two reactions back on the stored message.
+        restart(() -> { });
+        out = run("join Steve");
+        assertTrue(out.contains("[bot clears the reactions on " + verifyId + "]"), out);
+        assertTrue(out.contains("[bot reacts ✅ on " + verifyId + "]") && out.contains("[bot reacts :unlink: on " + verifyId + "]"), out);
     }
 
     @Test
