@@ -46,7 +46,7 @@ public class Help {
 
     /**
      * The bot commands as an embed. Commands for members above the bot (looking up others, bot
-     * messages) are listed only to them.
+     * messages, the verify message) are listed only to them.
      */
     public static void sendTo(Member member, TextChannel channel) {
         String prefix = BotBank.getPrefix(PluginConfig.getBotName());
@@ -54,11 +54,11 @@ public class Help {
         embedBuilder.setColor(PluginConfig.getBotEmbedColorInfo());
         embedBuilder.setTitle("\\_\\_Discord Link\\_\\_\\_\\_\\_\\_\\_");
         String rawMsg = "`" + prefix + "minecraft` *- " + Locale.HELP_BOT_MINECRAFT + "*\n" +
-                "`" + prefix + "discordlink` *- " + Locale.HELP_DISCORDLINK_HELP + "*\n" +
-                "`" + prefix + "customverifymsg` *- " + Locale.HELP_BOT_CUSTOMVERIFYMSG + "*\n";
+                "`" + prefix + "discordlink` *- " + Locale.HELP_DISCORDLINK_HELP + "*\n";
         if (DiscordUtil.botLesserThan(member)) {
             rawMsg += "`" + prefix + "minecraft [" + Locale.ARG_USER + "]` *- " + Locale.HELP_BOT_MINECRAFT + "*\n" +
-                    "`" + prefix + "botmsg [" + Locale.ARG_MESSAGE + "]` *- " + Locale.HELP_BOT_BOTMSG + "*\n";
+                    "`" + prefix + "botmsg [" + Locale.ARG_MESSAGE + "]` *- " + Locale.HELP_BOT_BOTMSG + "*\n" +
+                    "`" + prefix + "customverifymsg` *- " + Locale.HELP_BOT_CUSTOMVERIFYMSG + "*\n";
         }
         embedBuilder.addField(Locale.LABEL_COMMANDS + ": ", rawMsg, false);
         channel.sendMessage(embedBuilder.build()).queue();

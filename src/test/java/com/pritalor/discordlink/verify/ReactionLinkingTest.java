@@ -54,7 +54,10 @@ class ReactionLinkingTest extends ServerTest {
     @Test
     @Order(1)
     void customVerifyMessage() throws IOException {
-        String out = run("say Owen #verify !customverifymsg", "say Owen #verify Link here");
+        String out = run("say Alice #verify !customverifymsg");
+        assertTrue(out.contains("Your role is too low"), out);
+
+        out = run("say Owen #verify !customverifymsg", "say Owen #verify Link here");
         assertTrue(out.contains("Reactions are valid for 20 seconds."), out);
         verifyId = id(out, "[Owen -> #verify]");
         out = run("react Owen " + verifyId + " ✅", "react Owen " + verifyId + " :unlink:");
