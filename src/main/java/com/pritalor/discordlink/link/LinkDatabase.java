@@ -69,7 +69,8 @@ public class LinkDatabase implements ILinkStorage {
                 Statement statement = databaseConnection.getConnection().createStatement();
                 userResult = statement.executeQuery("SELECT * FROM DL_Link WHERE discordID ='" + discordId + "';");
             }
-            if (userResult.next()) {
+            // Unlinked rows of other players may hold the same Discord ID; the linked row wins.
+            while ((link == null || !link.isLinked()) && userResult.next()) {
                 UUID minecraftId = UUID.fromString(userResult.getString("minecraftID"));
                 boolean linked = userResult.getBoolean("linked");
                 link = new Link(minecraftId , discordId, linked);

@@ -47,7 +47,9 @@ public class LinkFlatFile implements ILinkStorage {
         try {
             // If the lookup entry cannot be turned into a UUID, null is returned.
             UUID minecraftId = UUID.fromString(lookupConfig.getString(String.valueOf(discordId)));
-            return fetch(minecraftId);
+            // The entry of an unlinked account stays; its player may hold another Discord ID now.
+            Link link = fetch(minecraftId);
+            return link != null && link.getDiscordId() == discordId ? link : null;
         } catch (Exception e) {
             return null;
         }
@@ -68,7 +70,7 @@ public class LinkFlatFile implements ILinkStorage {
         FileConfig lookupConfig = Plugin.getConfigLoader().load(lookupFile);
         try {
             UUID minecraftId = UUID.fromString(lookupConfig.getString(String.valueOf(discordId)));
-            fetchAsync(minecraftId, callback);
+            fetchAsync(minecraftId, link -> callback.accept(link != null && link.getDiscordId() == discordId ? link : null));
         } catch (Exception e) {
             callback.accept(null);
         }

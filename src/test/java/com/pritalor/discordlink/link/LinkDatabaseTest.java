@@ -81,6 +81,28 @@ class LinkDatabaseTest extends ServerTest {
     }
 
     @Test
+    void anUnlinkedAccountIsFoundWithItsNewPlayerInFilesAndDatabase() {
+        restart(() -> {
+            setConfig("config.yml", "verification cooldown", "0");
+            setConfig("database.yml", "use database", "false");
+        });
+        relinkUnlinkedAccounts();
+        useDatabase("discordlink");
+        relinkUnlinkedAccounts();
+    }
+
+    /** Steve's old accounts are not his, and Bob, linked to Notch after Steve, is found offline. */
+    private static void relinkUnlinkedAccounts() {
+        link("Steve", "Alice", "200000000000000001");
+        run("as Steve /discord unlink", "wait 1");
+        link("Steve", "Bob", "200000000000000002");
+        LinkTest.has(run("say Owen #general !minecraft Alice", "wait 1"), "Alice is not linked with a Minecraft account.");
+        run("as Steve /discord unlink", "wait 1");
+        link("Notch", "Bob", "200000000000000002");
+        LinkTest.has(run("quit Notch", "say Owen #general !minecraft Bob", "wait 1"), "\"Linked Account: \" = \"Notch\"");
+    }
+
+    @Test
     void rowsOfTheOldTablesMoveIntoDlLink() {
         useDatabase("discordlink", "CREATE TABLE DLAccounts (playerID CHAR(36), discordID CHAR(18))",
                 "CREATE TABLE DLUnlinked (playerID CHAR(36))",
