@@ -1,6 +1,7 @@
 package com.pritalor.discordlink.link;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pritalor.discordlink.ServerTest;
@@ -8,7 +9,8 @@ import com.pritalor.discordlink.ServerTest;
 import org.junit.jupiter.api.Test;
 
 /**
- * Each refusal of /discord link says why, and with reaction linking on the command does nothing.
+ * Each refusal of /discord link says why, and with reaction linking on the command does nothing
+ * (off, customverifymsg does nothing).
  */
 class LinkRefusalTest extends ServerTest {
 
@@ -45,6 +47,8 @@ class LinkRefusalTest extends ServerTest {
                 .replaceAll("\\[server\\] Steve issued server command: .*\n", ""));
         setConfig("config.yml", "Reaction linking", "false");
         run("/discordlink reload");
+        // Off, it turns customverifymsg off: no prompt, and no reactions would reach it.
+        assertFalse(run("say Owen #verify !customverifymsg", "wait 1").contains("[bot ->"));
     }
 
 }

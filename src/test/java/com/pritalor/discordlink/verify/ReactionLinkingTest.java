@@ -29,7 +29,10 @@ class ReactionLinkingTest extends ServerTest {
 
     @BeforeAll
     static void enableReactionLinking() {
-        restart(() -> setConfig("config.yml", "Reaction linking", "true"));
+        restart(() -> {
+            setConfig("config.yml", "Reaction linking", "true");
+            setConfig("config.yml", "verification cooldown", "0");
+        });
         run("join Steve");
     }
 
@@ -86,8 +89,11 @@ class ReactionLinkingTest extends ServerTest {
 
         out = run("dm Alice Steve");
         assertTrue(out.contains("[Steve] [Confirm]<click: /dlink confirm> [Deny]<click: /dlink deny>"), out);
-        out = run("as Steve /dlink confirm", "as Steve /dlink confirm", "/discord @Steve");
+        // A second request of Alice's, confirmed after her link, is refused with her tag.
+        run("join Alex", "wait 5", "react Alice " + verifyId + " ✅", "dm Alice Alex");
+        out = run("as Steve /dlink confirm", "as Steve /dlink confirm", "as Alex /dlink confirm", "/discord @Steve");
         assertTrue(out.contains("[Steve] ✔ Account linked with Alice."), out);
+        assertTrue(out.contains("[Alex] Alice#1234 is already linked with a Minecraft account."), out);
         assertTrue(out.contains("[Steve] No pending link requests."), out);
         assertTrue(out.contains("Steve is linked with"), out);
     }
@@ -95,7 +101,7 @@ class ReactionLinkingTest extends ServerTest {
     @Test
     @Order(3)
     void denyAndFormat() {
-        run("join Alex", "react Bob " + verifyId + " ✅");
+        run("react Bob " + verifyId + " ✅");
         String out = run("dm Bob Steve");
         assertTrue(out.contains("Steve is already linked with a Discord account."), out);
         out = run("dm Bob Alex", "as Alex /dlink deny", "as Alex /dlink confirm", "as Alex /dlink yes");

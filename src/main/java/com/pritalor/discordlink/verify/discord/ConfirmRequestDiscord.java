@@ -130,7 +130,7 @@ public class ConfirmRequestDiscord {
                                 }
                             } else { //discord already linked
                                 //notify
-                                Chat.warn(player, Locale.WARN_USER_ALREADY_LINKED);
+                                Chat.warn(player, Locale.WARN_USER_ALREADY_LINKED.fromUser(user));
                             }
                         }));
                     } else { //player already linked
