@@ -21,6 +21,7 @@ import com.pritalor.discordlink.plugin.Console;
 import com.pritalor.discordlink.plugin.IPlugin;
 import com.pritalor.discordlink.plugin.MinecraftServer;
 import com.pritalor.discordlink.plugin.Plugin;
+import com.pritalor.discordlink.plugin.Scheduler;
 import com.pritalor.discordlink.sync.RoleListener;
 import com.pritalor.discordlink.sync.SyncCache;
 import com.pritalor.discordlink.sync.SyncManager;
@@ -63,6 +64,10 @@ public class DiscordLink {
      */
     private static boolean started = false;
     private static boolean shuttingDown = false;
+    /**
+     * Counts the starts, so the member count refresh of an earlier start ends with it.
+     */
+    private static int starts = 0;
 
     public static void startup(IPlugin discordLinkPlugin) {
         plugin = discordLinkPlugin;
@@ -84,7 +89,7 @@ public class DiscordLink {
         if (!connect()) {
             return;
         }
-        PlaceholderUtil.cacheMemberCount(countOnline(), guild.getMemberCount());
+        refreshMemberCount(++starts);
         LinkCache.onEnable();
         if (DatabaseConfig.isUseDatabase()) {
             KeepAlive.start();
@@ -147,6 +152,19 @@ public class DiscordLink {
 
     private static int countOnline() {
         return (int) guild.getMembers().stream().filter(member -> member.getOnlineStatus() != OnlineStatus.OFFLINE).count();
+    }
+
+    /**
+     * Caches the online and member counts now, then again every minute off the main thread while
+     * this start runs.
+     */
+    private static void refreshMemberCount(int start) {
+        PlaceholderUtil.cacheMemberCount(countOnline(), guild.getMemberCount());
+        Scheduler.runLaterAsync(() -> {
+            if (started && start == starts) {
+                refreshMemberCount(start);
+            }
+        }, 20 * 60);
     }
 
     public static void shutdown() {
