@@ -47,12 +47,18 @@ public class LinkFlatFile implements ILinkStorage {
         try {
             // If the lookup entry cannot be turned into a UUID, null is returned.
             UUID minecraftId = UUID.fromString(lookupConfig.getString(String.valueOf(discordId)));
-            // The entry of an unlinked account stays; its player may hold another Discord ID now.
-            Link link = fetch(minecraftId);
-            return link != null && link.getDiscordId() == discordId ? link : null;
+            return holding(fetch(minecraftId), discordId);
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * The link, or null when it no longer holds the Discord ID: the lookup entry of an unlinked
+     * account stays, and its player may hold another Discord ID now.
+     */
+    private static Link holding(Link link, long discordId) {
+        return link != null && link.getDiscordId() == discordId ? link : null;
     }
 
     @Override
@@ -70,7 +76,7 @@ public class LinkFlatFile implements ILinkStorage {
         FileConfig lookupConfig = Plugin.getConfigLoader().load(lookupFile);
         try {
             UUID minecraftId = UUID.fromString(lookupConfig.getString(String.valueOf(discordId)));
-            fetchAsync(minecraftId, link -> callback.accept(link != null && link.getDiscordId() == discordId ? link : null));
+            fetchAsync(minecraftId, link -> callback.accept(holding(link, discordId)));
         } catch (Exception e) {
             callback.accept(null);
         }
