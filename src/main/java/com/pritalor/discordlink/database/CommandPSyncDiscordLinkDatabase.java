@@ -6,10 +6,9 @@ import com.pritalor.discordlink.util.config.database.DatabaseConfig;
 import com.pritalor.discordlink.util.language.Message;
 import com.pritalor.discordlink.util.permissions.Permissions;
 
+import net.md_5.bungee.api.ChatColor;
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.plugin.Command;
-
-import org.bukkit.ChatColor;
 
 /**
  * Proxy-side sync command. It shares the SyncCooldown singleton with the server-side command, so a

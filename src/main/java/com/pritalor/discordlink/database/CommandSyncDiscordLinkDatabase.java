@@ -49,9 +49,7 @@ public class CommandSyncDiscordLinkDatabase implements CommandExecutor {
         } else {
             sender.sendMessage(ChatColor.RED + Message.WARN_NOT_PERMITTED.toString());
         }
-        // Bukkit treats false as a failed command and also shows the command's registered usage
-        // text.
-        return false;
+        return true;
     }
 
 }

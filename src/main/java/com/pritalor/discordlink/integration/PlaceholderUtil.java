@@ -25,8 +25,7 @@ public class PlaceholderUtil {
     }
 
     public static void cacheOnStart(UUID playerId, Link link) {
-        cache(playerId, link);
-        cacheForPlaceholders(playerId);
+        cache(playerId, link, true);
     }
 
     private static void cacheForPlaceholders(UUID playerId) {
@@ -37,10 +36,13 @@ public class PlaceholderUtil {
     }
 
     public static void cacheOnJoin(UUID playerId, Link link) {
-        cache(playerId, link);
+        cache(playerId, link, false);
     }
 
-    private static void cache(UUID playerId, Link link) {
+    /**
+     * With forPlaceholders the placeholders are filled once the member is cached.
+     */
+    private static void cache(UUID playerId, Link link, boolean forPlaceholders) {
         if (link.isLinked()) {
             // The Discord lookup runs off the main thread. Unlinked players and members that
             // cannot be found are never cached.
@@ -48,6 +50,9 @@ public class PlaceholderUtil {
                 Member member = DiscordUtil.getMember(link.getDiscordId());
                 if (member != null) {
                     MemberCache.cache(playerId, asData(member));
+                    if (forPlaceholders) {
+                        cacheForPlaceholders(playerId);
+                    }
                 }
             });
         }

@@ -215,7 +215,7 @@ public class SpigotPlugin implements IPlugin {
             // senders, like the console, become SpigotSender.
             Sender toRun = sender instanceof org.bukkit.entity.Player ? new SpigotPlayer((org.bukkit.entity.Player) sender) : new SpigotSender(sender);
             executor.onCommand(toRun, args);
-            return false;
+            return true;
         });
     }
 }

@@ -69,10 +69,10 @@ public enum EmoteType {
         // An emote that is already present counts as success, and nothing is uploaded.
         if (!exists()) {
             try {
-                InputStream is = DiscordLink.getPlugin().getResource(file);
-                // complete() blocks the calling thread until Discord answers.
-                guild.createEmote(name, Icon.from(is), new Role[0]).complete();
-                is.close();
+                try (InputStream is = DiscordLink.getPlugin().getResource(file)) {
+                    // complete() blocks the calling thread until Discord answers.
+                    guild.createEmote(name, Icon.from(is), new Role[0]).complete();
+                }
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();

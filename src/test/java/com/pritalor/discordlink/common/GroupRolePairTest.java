@@ -22,4 +22,10 @@ class GroupRolePairTest {
         assertNull(GroupRolePair.parseServer("vip 42"));
     }
 
+    @Test
+    void equalPairsAreOneInAHashSet() {
+        assertEquals(1, new java.util.HashSet<>(java.util.List.of(new GroupRolePair("vip", 42, Server.MINECRAFT),
+                new GroupRolePair("vip", 42, Server.MINECRAFT))).size());
+    }
+
 }

@@ -234,19 +234,18 @@ public class Chat {
 
     /**
      * Every "[link]" is replaced by the same linkComponent instance, which receives the click
-     * event. split drops trailing empty parts, so a link at the very end is added back through the
-     * endsWith check.
+     * event. split keeps trailing empty parts, so a link at the very end gets one too.
      */
     public static TextComponent processLink(String string, ChatColor baseColor, String link, TextComponent linkComponent) {
         linkComponent.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, link));
         TextComponent base = new TextComponent("");
         base.setColor(baseColor);
-        String[] subs = string.split("\\[link\\]");
+        String[] subs = string.split("\\[link\\]", -1);
         for (int i = 0; i < subs.length; i++) {
             TextComponent textComponent = new TextComponent(subs[i]);
             textComponent.setColor(baseColor);
             base.addExtra(textComponent);
-            if (i < subs.length - 1 || string.endsWith("[link]")) {
+            if (i < subs.length - 1) {
                 base.addExtra(linkComponent);
             }
         }

@@ -51,8 +51,9 @@ public class CachedPair {
         calculateLinkStatus(botPosition);
     }
 
-    public void setSource(Server source) {
+    public void setSource(Server source, int botPosition) {
         this.source = source;
+        calculateLinkStatus(botPosition);
     }
 
     public CachedRole getCachedRole() {

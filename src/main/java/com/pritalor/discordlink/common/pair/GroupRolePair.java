@@ -105,7 +105,7 @@ public class GroupRolePair {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id);
+        return Objects.hash(groupName, roleId, source);
     }
 
 }

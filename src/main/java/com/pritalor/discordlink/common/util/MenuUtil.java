@@ -234,7 +234,7 @@ public class MenuUtil {
             String localesString = menuDataInput.readUTF();
             if (localesString.length() > 0) {
                 for (String entry : localesString.split("\\|")) {
-                    String[] parts = entry.split("=");
+                    String[] parts = entry.split("=", 2);
                     String label = parts[0];
                     String string = parts[1].replaceAll("%virtical%", "|").replaceAll("%equals%", "=");
                     labelToString.put(label, string);

@@ -20,7 +20,7 @@ public class SpigotServer implements IMinecraftServer {
             return player.getName();
         }
         OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(playerId);
-        if (offlinePlayer != null) {
+        if (offlinePlayer != null && offlinePlayer.getName() != null) {
             return offlinePlayer.getName();
         }
         return defaultValue;

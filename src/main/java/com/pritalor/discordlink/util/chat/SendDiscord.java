@@ -81,7 +81,7 @@ public class SendDiscord {
         if (message.length() > 4 && message.charAt(4) == '|') {
             String colorString = message.substring(0, 4);
             if (colorString.matches("^#([A-Fa-f0-9]{3}$)")) {
-                effectiveColor = Color.decode(colorString);
+                effectiveColor = Color.decode(colorString.replaceAll("([A-Fa-f0-9])", "$1$1"));
                 message = message.substring(5);
             }
         } else if (message.length() > 7 && message.charAt(7) == '|') {

@@ -11,8 +11,7 @@ public class BungeeConsoleSender implements IConsoleSender {
     
     @Override
     public void sendMessage(String message) {
-        // This broadcasts to everyone on the proxy, not only the console. It uses the same prefix
-        // as Spigot.
-        plugin.getProxy().broadcast(new TextComponent("[DiscordLink] " + message));
+        // Only the proxy's console gets it. It uses the same prefix as Spigot.
+        plugin.getProxy().getConsole().sendMessage(new TextComponent("[DiscordLink] " + message));
     }
 }

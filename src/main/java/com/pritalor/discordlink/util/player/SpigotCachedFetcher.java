@@ -16,11 +16,11 @@ public class SpigotCachedFetcher implements ICachedFetcher {
             return new Profile(player.getUniqueId(), player.getName());
         }
 
-        // Falls back to stored offline data when the player is not online. getName may be null for
-        // a player this server has never seen.
+        // Falls back to stored offline data when the player is not online. getName is null for a
+        // player this server has never seen, who gets no profile.
         OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(id);
 
-        if (offlinePlayer != null) {
+        if (offlinePlayer != null && offlinePlayer.getName() != null) {
             return new Profile(offlinePlayer.getUniqueId(), offlinePlayer.getName());
         }
 
