@@ -3,12 +3,22 @@ package com.pritalor.discordlink;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * The bot commands, /discordlink, tab completion and the placeholders.
  */
 class CommandsTest extends ServerTest {
+
+    /** Dave's name holds a space. */
+    @BeforeAll
+    static void startServer() throws IOException {
+        useWorld(world -> world.replace("name: Dave,", "name: Dave Dee,"));
+        startFresh();
+    }
 
     @Test
     void minecraftShowsTheLinkedPlayerOrTheRefusals() {
@@ -25,6 +35,8 @@ class CommandsTest extends ServerTest {
         assertTrue(out.contains("\"Steve\""), out);
         out = run("say Owen #general !minecraft Nobody");
         assertTrue(out.contains("User Nobody not found."), out);
+        out = run("say Owen #general !minecraft Dave Dee");
+        assertTrue(out.contains("Dave Dee is not linked with a Minecraft account."), out);
 
         out = run("papi Steve discordlink_discord-tag", "papi Steve discordlink_online", "papi Steve discordlink_members");
         assertTrue(out.contains("= Alice#1234") && out.contains("= 6") && out.contains("= 7"), out);

@@ -14,6 +14,7 @@ import com.pritalor.discordlink.util.scheduler.Scheduler;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.dv8tion.jda.api.JDA;
 import net.dv8tion.jda.api.entities.Guild;
@@ -27,7 +28,7 @@ import net.dv8tion.jda.api.entities.User;
  */
 public class AccountLinkBank {
 
-    private static Map<UUID, Long> playerIDToDiscordID = new HashMap<>();
+    private static Map<UUID, Long> playerIDToDiscordID = new ConcurrentHashMap<>();
     /**
      * Pending changes to write on the next save. A null value records that the player was
      * unlinked.

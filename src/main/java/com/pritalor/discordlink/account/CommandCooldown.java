@@ -2,8 +2,8 @@ package com.pritalor.discordlink.account;
 
 import com.pritalor.discordlink.util.cooldown.Cooldown;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Per-sender cooldown keyed by sender name. The single instance is shared by all the lookup
@@ -16,7 +16,7 @@ public class CommandCooldown {
     private static CommandCooldown instance = new CommandCooldown();
 
     private CommandCooldown() {
-        userToCooldown = new HashMap<>();
+        userToCooldown = new ConcurrentHashMap<>();
     }
 
     public static CommandCooldown getInstance() {
@@ -37,7 +37,9 @@ public class CommandCooldown {
     }
 
     public int getSecondsLeft(String name) {
-        return userToCooldown.get(name).getCount();
+        // The entry may have ended since isCooling was asked.
+        Cooldown cooldown = userToCooldown.get(name);
+        return cooldown != null ? cooldown.getCount() : 0;
     }
 
 }

@@ -9,6 +9,8 @@ import com.pritalor.discordlink.util.scheduler.Scheduler;
 
 import java.util.UUID;
 
+import net.dv8tion.jda.api.entities.User;
+
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -37,7 +39,9 @@ public class CommandDUser implements CommandExecutor {
                             UUID playerID = profile.getId();
                             Long discordID = AccountLinkBank.getDiscordID(playerID);
                             if (discordID != null) {
-                                String tag = DiscordLink.getJDA().getUserById(discordID).getAsTag();
+                                // The id stands in for the tag of a user the bot no longer sees.
+                                User user = DiscordLink.getJDA().getUserById(discordID);
+                                String tag = user != null ? user.getAsTag() : String.valueOf(discordID);
                                 ChatUtil.sendTo(sender, ChatColor.BLUE + Message.LINK_MINECRAFT_LINKED_WITH.getFromPlayerAndDiscord(profile.getName(), tag));
                             } else {
                                 ChatUtil.sendTo(sender, ChatColor.RED + Message.WARN_PLAYER_NOT_LINKED.getFromPlayer(profile.getName()));

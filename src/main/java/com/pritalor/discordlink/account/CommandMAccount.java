@@ -62,7 +62,7 @@ public class CommandMAccount implements CommandExecutor {
                                         commandCooldown.startCooldown(name);
                                     }
                                 } else {
-                                    ChatUtil.sendTo(sender, ChatColor.RED + Message.WARN_NOT_FOUND_CHECK.toString());
+                                    ChatUtil.sendTo(sender, ChatColor.RED + Message.WARN_NOT_FOUND_CHECK.getFromPlayer(playerID.toString()));
                                 }
                             } else {
                                 ChatUtil.sendTo(sender, ChatColor.RED + Message.WARN_DISCORD_NOT_LINKED.getFromDiscordTag(tagExact));

@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import net.dv8tion.jda.api.entities.User;
 import net.md_5.bungee.api.ChatColor;
 import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
@@ -51,7 +52,9 @@ public class CommandPDUser extends Command implements TabExecutor {
                             UUID playerID = profile.getId();
                             Long discordID = AccountLinkBank.getDiscordID(playerID);
                             if (discordID != null) {
-                                String tag = DiscordLink.getJDA().getUserById(discordID).getAsTag();
+                                // The id stands in for the tag of a user the bot no longer sees.
+                                User user = DiscordLink.getJDA().getUserById(discordID);
+                                String tag = user != null ? user.getAsTag() : String.valueOf(discordID);
                                 ChatUtil.sendTo(sender, ChatColor.BLUE + Message.LINK_MINECRAFT_LINKED_WITH.getFromPlayerAndDiscord(profile.getName(), tag));
                             } else {
                                 ChatUtil.sendTo(sender, ChatColor.RED + Message.WARN_PLAYER_NOT_LINKED.getFromPlayer(profile.getName()));

@@ -65,7 +65,7 @@ public class CommandPMAccount extends Command {
                                         commandCooldown.startCooldown(name);
                                     }
                                 } else {
-                                    ChatUtil.sendTo(sender, ChatColor.RED + Message.WARN_NOT_FOUND_CHECK.toString());
+                                    ChatUtil.sendTo(sender, ChatColor.RED + Message.WARN_NOT_FOUND_CHECK.getFromPlayer(playerID.toString()));
                                 }
                             } else {
                                 ChatUtil.sendTo(sender, ChatColor.RED + Message.WARN_DISCORD_NOT_LINKED.getFromDiscordTag(tagExact));

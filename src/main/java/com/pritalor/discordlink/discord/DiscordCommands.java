@@ -7,6 +7,7 @@ import com.pritalor.discordlink.link.LinkCache;
 import com.pritalor.discordlink.util.DiscordUtil;
 import com.pritalor.discordlink.util.Scheduler;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -66,7 +67,8 @@ public class DiscordCommands extends ListenerAdapter {
     private void processMinecraft(User sender, TextChannel channel, String[] args) {
 
         if (args.length > 1) {
-            String userID = args[1];
+            // A name or tag may hold spaces, so every word after the command is part of it.
+            String userID = String.join(" ", Arrays.copyOfRange(args, 1, args.length));
             User targetUser = null;
 
             if (userID.contains("#")) {

@@ -53,7 +53,8 @@ public class DiscordListener extends ListenerAdapter {
         long userID = e.getUserIdLong();
 
         if (userID != jda.getSelfUser().getIdLong()) {
-            String reactionString = e.getReactionEmote().getAsCodepoints();
+            // A custom emote has no codepoints and matches neither answer.
+            String reactionString = e.getReactionEmote().isEmoji() ? e.getReactionEmote().getAsCodepoints() : "";
             if (ConfirmationRequest.isReactionMessage(messageID)) {
                 ConfirmationRequest request = ConfirmationRequest.getRequest(messageID);
                 if (reactionString.equals("U+2705")) {

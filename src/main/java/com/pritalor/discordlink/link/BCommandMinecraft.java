@@ -36,7 +36,8 @@ public class BCommandMinecraft implements BotCommandExecutor {
                 // Looking up another user is allowed only when DiscordUtil.botLesserThan(sender)
                 // holds. Otherwise a low-role warning is sent.
                 if (DiscordUtil.botLesserThan(sender)) {
-                    String userId = args[0];
+                    // A name or tag may hold spaces, so all the words form it.
+                    String userId = String.join(" ", args);
                     User targetUser = null;
                     // An argument containing '#' is treated as a full tag. A tag lookup that
                     // throws leaves the target unset.

@@ -69,8 +69,7 @@ public class CommandDLink implements CommandExecutor {
                 ChatUtil.sendTo(player, ChatColor.RED + Message.WARN_LINKING_DISABLED.toString());
             }
         }
-        // Bukkit prints the command's usage text whenever onCommand returns false.
-        return false;
+        return true;
     }
 
     private void processLink(Player player, String discordTag) {

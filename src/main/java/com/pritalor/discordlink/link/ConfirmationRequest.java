@@ -10,10 +10,10 @@ import com.pritalor.discordlink.util.DiscordUtil;
 import com.pritalor.discordlink.util.Scheduler;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import net.dv8tion.jda.api.entities.Member;
@@ -39,9 +39,9 @@ public class ConfirmationRequest {
     public static final String ACCEPT_EMOTE = "U+2705";
     public static final String REJECT_EMOTE = "U+274c";
 
-    private static Map<UUID, Cooldown> playerToCooldown = new HashMap<>();
-    private static Map<UUID, ConfirmationRequest> playerToRequest = new HashMap<>();
-    private static Map<Long, ConfirmationRequest> messageToRequest = new HashMap<>();
+    private static Map<UUID, Cooldown> playerToCooldown = new ConcurrentHashMap<>();
+    private static Map<UUID, ConfirmationRequest> playerToRequest = new ConcurrentHashMap<>();
+    private static Map<Long, ConfirmationRequest> messageToRequest = new ConcurrentHashMap<>();
 
     public static boolean isCooling(UUID playerID) {
         return playerToCooldown.containsKey(playerID);

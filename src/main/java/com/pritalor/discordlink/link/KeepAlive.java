@@ -41,8 +41,9 @@ public class KeepAlive extends TimerTask {
         // Failures are ignored; the next tick simply tries again.
         try {
             DatabaseConnection.getInstance().openConnection();
-            Statement statement = DatabaseConnection.getInstance().getConnection().createStatement();
-            statement.executeQuery(query);
+            try (Statement statement = DatabaseConnection.getInstance().getConnection().createStatement()) {
+                statement.executeQuery(query);
+            }
         } catch (Exception e) {
         }
     }

@@ -65,10 +65,10 @@ public class LinkCache {
     }
 
     public static void onPlayerJoinEvent(UUID playerId) {
-        // The maps are filled only when the async fetch returns. Lookups made before then go to
-        // storage.
+        // The maps are filled only when the async fetch returns, and only if the player is still
+        // online. Lookups made before then go to storage.
         linkStorage.fetchAsync(playerId, link -> {
-            if (link != null) {
+            if (link != null && MinecraftServer.getPlayer(playerId) != null) {
                 PlaceholderUtil.cacheOnJoin(playerId, link);
                 minecraftIdToLink.put(playerId, link);
                 discordIdToLink.put(link.getDiscordId(), link);

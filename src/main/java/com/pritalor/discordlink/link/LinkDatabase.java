@@ -28,7 +28,9 @@ public class LinkDatabase implements ILinkStorage {
             databaseConnection.openConnection();
             // discordID is kept as text and parsed back with Long.valueOf. linked is 1 for linked
             // and 0 for unlinked.
-            databaseConnection.getConnection().createStatement().executeUpdate("CREATE TABLE IF NOT EXISTS DL_Link (minecraftID CHAR(36) NOT NULL, discordID CHAR(18) NOT NULL, linked TINYINT(1), PRIMARY KEY (minecraftID));");
+            try (Statement statement = databaseConnection.getConnection().createStatement()) {
+                statement.executeUpdate("CREATE TABLE IF NOT EXISTS DL_Link (minecraftID CHAR(36) NOT NULL, discordID CHAR(18) NOT NULL, linked TINYINT(1), PRIMARY KEY (minecraftID));");
+            }
             convertDatabaseLinks();
         } catch (Exception e) {
             e.printStackTrace();
@@ -40,18 +42,21 @@ public class LinkDatabase implements ILinkStorage {
         Link link = null;
         try {
             ResultSet userResult;
+            Statement statement;
             // Opening the connection and running the query are serialized on this instance.
-            // Reading the result set happens outside the lock.
+            // Reading the result set happens outside the lock; closing the statement closes it.
             synchronized (this) {
                 databaseConnection.openConnection();
-                Statement statement = databaseConnection.getConnection().createStatement();
+                statement = databaseConnection.getConnection().createStatement();
                 userResult = statement.executeQuery("SELECT * FROM DL_Link WHERE minecraftID ='" + minecraftId + "';");
             }
-            if (userResult.next()) {
-                // A parse failure lands in the catch, and null is returned.
-                long discordId = Long.valueOf(userResult.getString("discordID"));
-                boolean linked = userResult.getBoolean("linked");
-                link = new Link(minecraftId, discordId, linked);
+            try (statement) {
+                if (userResult.next()) {
+                    // A parse failure lands in the catch, and null is returned.
+                    long discordId = Long.valueOf(userResult.getString("discordID"));
+                    boolean linked = userResult.getBoolean("linked");
+                    link = new Link(minecraftId, discordId, linked);
+                }
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -64,16 +69,19 @@ public class LinkDatabase implements ILinkStorage {
         Link link = null;
         try {
             ResultSet userResult;
+            Statement statement;
             synchronized (this) {
                 databaseConnection.openConnection();
-                Statement statement = databaseConnection.getConnection().createStatement();
+                statement = databaseConnection.getConnection().createStatement();
                 userResult = statement.executeQuery("SELECT * FROM DL_Link WHERE discordID ='" + discordId + "';");
             }
             // Unlinked rows of other players may hold the same Discord ID; the linked row wins.
-            while ((link == null || !link.isLinked()) && userResult.next()) {
-                UUID minecraftId = UUID.fromString(userResult.getString("minecraftID"));
-                boolean linked = userResult.getBoolean("linked");
-                link = new Link(minecraftId , discordId, linked);
+            try (statement) {
+                while ((link == null || !link.isLinked()) && userResult.next()) {
+                    UUID minecraftId = UUID.fromString(userResult.getString("minecraftID"));
+                    boolean linked = userResult.getBoolean("linked");
+                    link = new Link(minecraftId , discordId, linked);
+                }
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -105,10 +113,11 @@ public class LinkDatabase implements ILinkStorage {
         try {
             synchronized (this) {
                 databaseConnection.openConnection();
-                Statement statement = databaseConnection.getConnection().createStatement();
-                int linkedInt = linkCopy.isLinked() ? 1 : 0;
-                // REPLACE overwrites any existing row with the same minecraftID primary key.
-                statement.executeUpdate("REPLACE INTO DL_Link (minecraftID, discordID, linked) values('" + linkCopy.getMinecraftId() + "','" + linkCopy.getDiscordId() + "','" + linkedInt + "')");
+                try (Statement statement = databaseConnection.getConnection().createStatement()) {
+                    int linkedInt = linkCopy.isLinked() ? 1 : 0;
+                    // REPLACE overwrites any existing row with the same minecraftID primary key.
+                    statement.executeUpdate("REPLACE INTO DL_Link (minecraftID, discordID, linked) values('" + linkCopy.getMinecraftId() + "','" + linkCopy.getDiscordId() + "','" + linkedInt + "')");
+                }
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -150,43 +159,44 @@ public class LinkDatabase implements ILinkStorage {
            DatabaseConnection connection = DatabaseConnection.getInstance();
            connection.openConnection();
 
-           Statement statement = connection.getConnection().createStatement();
+           try (Statement statement = connection.getConnection().createStatement()) {
 
-           ResultSet userResult = statement.executeQuery("SELECT * FROM DLAccounts;");
+               ResultSet userResult = statement.executeQuery("SELECT * FROM DLAccounts;");
 
-           while (userResult.next()) {
-               // A row that fails to parse is printed and skipped; the remaining rows still
-               // convert.
-               try {
-                   UUID minecraftID = UUID.fromString(userResult.getString("playerID"));
-                   long discordID = Long.valueOf(userResult.getString("discordID"));
-                   Link link = new Link(minecraftID, discordID, true);
-                   links.add(link);
-               } catch (Exception e) {
-                   e.printStackTrace();
+               while (userResult.next()) {
+                   // A row that fails to parse is printed and skipped; the remaining rows still
+                   // convert.
+                   try {
+                       UUID minecraftID = UUID.fromString(userResult.getString("playerID"));
+                       long discordID = Long.valueOf(userResult.getString("discordID"));
+                       Link link = new Link(minecraftID, discordID, true);
+                       links.add(link);
+                   } catch (Exception e) {
+                       e.printStackTrace();
+                   }
                }
-           }
 
-           userResult = statement.executeQuery("SELECT * FROM DLUnlinked;");
-           while (userResult.next()) {
-               try {
-                   UUID minecraftID = UUID.fromString(userResult.getString("playerID"));
-                   // Unlinked rows carry no Discord ID, so 0 is stored for them.
-                   Link link = new Link(minecraftID,0,false);
-                   links.add(link);
-               } catch (Exception e) {
-                   e.printStackTrace();
+               userResult = statement.executeQuery("SELECT * FROM DLUnlinked;");
+               while (userResult.next()) {
+                   try {
+                       UUID minecraftID = UUID.fromString(userResult.getString("playerID"));
+                       // Unlinked rows carry no Discord ID, so 0 is stored for them.
+                       Link link = new Link(minecraftID,0,false);
+                       links.add(link);
+                   } catch (Exception e) {
+                       e.printStackTrace();
+                   }
                }
-           }
 
-           // The old tables are dropped before the collected rows are written. If a write below
-           // fails, the rows not yet written exist in neither table.
-           statement.executeUpdate("DROP TABLE DLAccounts;");
-           statement.executeUpdate("DROP TABLE DLUnlinked;");
+               for (Link link : links) {
+                   int linkedInt = link.isLinked() ? 1 : 0;
+                   statement.executeUpdate("REPLACE INTO DL_Link (minecraftID, discordID, linked) values('" + link.getMinecraftId() + "','" + link.getDiscordId() + "','" + linkedInt + "')");
+               }
 
-           for (Link link : links) {
-               int linkedInt = link.isLinked() ? 1 : 0;
-               statement.executeUpdate("REPLACE INTO DL_Link (minecraftID, discordID, linked) values('" + link.getMinecraftId() + "','" + link.getDiscordId() + "','" + linkedInt + "')");
+               // The old tables are dropped only after every collected row is written. If a write
+               // fails, they stay, and the next start converts them again.
+               statement.executeUpdate("DROP TABLE DLAccounts;");
+               statement.executeUpdate("DROP TABLE DLUnlinked;");
            }
 
        } catch (Exception e) {

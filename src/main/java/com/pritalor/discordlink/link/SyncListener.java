@@ -6,6 +6,7 @@ import com.pritalor.discordlink.config.PluginConfig;
 import com.pritalor.discordlink.node.Node;
 import com.pritalor.discordlink.node.NodeCache;
 import com.pritalor.discordlink.node.PlayerNodes;
+import com.pritalor.discordlink.spigot.plugin.SpigotPlayer;
 import com.pritalor.discordlink.troop.PlayerTroops;
 import com.pritalor.discordlink.troop.Troop;
 import com.pritalor.discordlink.troop.TroopCache;
@@ -95,7 +96,7 @@ public class SyncListener implements Listener {
                         } else {
                             Scheduler.run(() -> {
                                 if(player.isOnline()){
-                                    Unlink.processUnlink(player, link, () -> {
+                                    Unlink.processUnlink(new SpigotPlayer(player), link, () -> {
                                     });
                                 }
                             });

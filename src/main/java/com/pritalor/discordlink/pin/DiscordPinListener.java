@@ -10,9 +10,9 @@ import com.pritalor.discordlink.util.config.nicknames.NickConfig;
 import com.pritalor.discordlink.util.event.EventManager;
 import com.pritalor.discordlink.util.scheduler.Scheduler;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.dv8tion.jda.api.JDA;
 import net.dv8tion.jda.api.entities.Guild;
@@ -30,7 +30,7 @@ public class DiscordPinListener extends ListenerAdapter {
     private boolean multiMode = AdvancedConfig.isMulti();
     private boolean isController = AdvancedConfig.isControlling();
 
-    private Set<Long> channelsNeedingResponse = new HashSet<>();
+    private Set<Long> channelsNeedingResponse = ConcurrentHashMap.newKeySet();
 
     public DiscordPinListener() {
         jda = DiscordLink.getJDA();

@@ -1,11 +1,11 @@
 package com.pritalor.discordlink.pin;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PendingPinRequest {
 
-    private static Map<String, PinRequest> pinToRequest = new HashMap<>();
+    private static Map<String, PinRequest> pinToRequest = new ConcurrentHashMap<>();
 
     public static void register(PinRequest pinRequest) {
         pinToRequest.put(pinRequest.getPin(), pinRequest);

@@ -18,12 +18,15 @@ public class PinRequest {
 
     public PinRequest(UUID playerID, String playerName, boolean noNick) {
         this.pid = UUID.randomUUID();
-        this.pin = generatePIN();
         this.playerID = playerID;
         this.playerName = playerName;
         this.noNick = noNick;
 
-        PendingPinRequest.register(this);
+        // A pin is picked and registered in one step, so two logins at once get different pins.
+        synchronized (PendingPinRequest.class) {
+            this.pin = generatePIN();
+            PendingPinRequest.register(this);
+        }
 
         //delete pin on timeout
         Scheduler.runTaskLater(() -> {

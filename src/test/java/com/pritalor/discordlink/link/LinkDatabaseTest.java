@@ -106,11 +106,22 @@ class LinkDatabaseTest extends ServerTest {
     void rowsOfTheOldTablesMoveIntoDlLink() {
         useDatabase("discordlink", "CREATE TABLE DLAccounts (playerID CHAR(36), discordID CHAR(18))",
                 "CREATE TABLE DLUnlinked (playerID CHAR(36))",
-                "INSERT INTO DLAccounts VALUES ('" + STEVE + "', '200000000000000001')",
+                "INSERT INTO DLAccounts VALUES ('" + STEVE + "', '200000000000000001'), ('00000000-0000-0000-0000-000000000003', '200000000000000002')",
                 "INSERT INTO DLUnlinked VALUES ('00000000-0000-0000-0000-000000000002')");
-        assertEquals(List.of("00000000-0000-0000-0000-000000000002 0 0", STEVE + " 200000000000000001 1"),
-                sql(ROW + " ORDER BY minecraftID"));
+        assertEquals(List.of("00000000-0000-0000-0000-000000000002 0 0", "00000000-0000-0000-0000-000000000003 200000000000000002 1",
+                STEVE + " 200000000000000001 1"), sql(ROW + " ORDER BY minecraftID"));
         assertEquals(List.of("DL_Link"), sql("SHOW TABLES"));
+        // A player this server never saw is shown by his UUID.
+        LinkTest.has(run("say Owen #general !minecraft Bob", "wait 1"), "\"Linked Account: \" = \"00000000-0000-0000-0000-000000000003\"");
+    }
+
+    @Test
+    void theOldTablesStayWhenARowCannotBeWritten() {
+        // A 19-digit Discord id is longer than DL_Link's discordID column.
+        useDatabase("discordlink", "CREATE TABLE DLAccounts (playerID CHAR(36), discordID VARCHAR(20))",
+                "CREATE TABLE DLUnlinked (playerID CHAR(36))",
+                "INSERT INTO DLAccounts VALUES ('" + STEVE + "', '1000000000000000001')");
+        assertEquals(List.of("1"), sql("SELECT COUNT(*) FROM DLAccounts"));
     }
 
     @Test

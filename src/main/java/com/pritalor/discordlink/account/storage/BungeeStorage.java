@@ -88,7 +88,7 @@ public class BungeeStorage implements IBankStorage {
     }
 
     @Override
-    public void store(Map<UUID, Long> playerIDToDiscordID) {
+    public boolean store(Map<UUID, Long> playerIDToDiscordID) {
         try {
             // On the first store the bundled template is copied in, so the load below has a file
             // to read.
@@ -101,21 +101,23 @@ public class BungeeStorage implements IBankStorage {
                 // store never removes links.
                 config.set(entry.getKey().toString(), entry.getValue());
             }
-            save(config, file);
+            return save(config, file);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     /**
-     * Write errors go to the console instead of being thrown, so store returns normally even when
-     * nothing was saved.
+     * Write errors go to the console instead of being thrown; store then answers false.
      */
-    private static void save(Configuration config, File file) {
+    private static boolean save(Configuration config, File file) {
         try {
             ConfigurationProvider.getProvider(YamlConfiguration.class).save(config, file);
+            return true;
         } catch (Exception e) {
             ConsoleSender.sendMessage(Message.CONSOLE_FILE_ERROR.getFromFile(file.getName()));
+            return false;
         }
     }
 }

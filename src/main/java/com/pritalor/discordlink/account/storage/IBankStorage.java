@@ -5,12 +5,12 @@ import java.util.UUID;
 
 /**
  * Flat-file backend: fetch reads every stored link, and store writes the given UUID-to-Discord-ID
- * map.
+ * map and answers false when the file could not be written.
  */
 public interface IBankStorage {
 
     public AccountFileData fetch();
 
-    public void store(Map<UUID, Long> playerIDToDiscordID);
+    public boolean store(Map<UUID, Long> playerIDToDiscordID);
 
 }

@@ -78,20 +78,22 @@ public class SpigotStorage implements IBankStorage {
     }
 
     @Override
-    public void store(Map<UUID, Long> playerIDToDiscordID) {
+    public boolean store(Map<UUID, Long> playerIDToDiscordID) {
         for (Map.Entry<UUID, Long> entry : playerIDToDiscordID.entrySet()) {
             // Values are written into the in-memory config. Listed UUIDs are overwritten and all
             // others are kept.
             config.set(entry.getKey().toString(), entry.getValue());
         }
-        save(config, file);
+        return save(config, file);
     }
 
-    private static void save(FileConfiguration config, File file) {
+    private static boolean save(FileConfiguration config, File file) {
         try {
             config.save(file);
+            return true;
         } catch (Exception e) {
             ConsoleSender.sendMessage(Message.CONSOLE_FILE_ERROR.getFromFile(file.getName()));
+            return false;
         }
     }
 }

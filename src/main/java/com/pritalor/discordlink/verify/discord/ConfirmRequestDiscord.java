@@ -68,8 +68,8 @@ public class ConfirmRequestDiscord {
         //add request to maps
         playerToRequest.put(playerId, this);
 
-        //schedule timeout
-        Scheduler.runLaterAsync(() -> { //check still there
+        //schedule timeout, on the main thread like every other use of the map
+        Scheduler.runLater(() -> { //check still there
             // The delay is in ticks at 20 per second, so a 60 second timeout waits 1200 ticks. The
             // pid comparison keeps this timer from closing a newer request that replaced this one.
             if (playerToRequest.containsKey(playerId)) {

@@ -58,7 +58,8 @@ public class CustomSetProcess {
     }
 
     private void end() {
-        userToSetProcess.remove(senderId);
+        // Removes only this process, not a newer one the same user started meanwhile.
+        userToSetProcess.remove(senderId, this);
         messageToEmote.clear();
     }
 

@@ -39,8 +39,11 @@ public class CommandConvertLinkDataToFlat implements CommandExecutor {
                     convertCooldown.startCooldown(name);
                     try {
                         Scheduler.runTaskAsync(() -> {
-                            flat.store(AccountLinkBank.getLinkData());
-                            ChatUtil.sendTo(sender, ChatColor.BLUE + Message.SUCCESS_DATA_CONVERT.toString());
+                            if (flat.store(AccountLinkBank.getLinkData())) {
+                                ChatUtil.sendTo(sender, ChatColor.BLUE + Message.SUCCESS_DATA_CONVERT.toString());
+                            } else {
+                                ChatUtil.sendTo(sender, ChatColor.RED + Message.WARN_DATA_CONVERT_FAIL.toString());
+                            }
                         });
                     } catch (Exception e) {
                         ChatUtil.sendTo(sender, ChatColor.RED + Message.WARN_DATA_CONVERT_FAIL.toString());
@@ -55,8 +58,6 @@ public class CommandConvertLinkDataToFlat implements CommandExecutor {
         } else {
             ChatUtil.sendTo(sender, ChatColor.RED + Message.WARN_NOT_PERMITTED.toString());
         }
-        // Returns false on every path, which Bukkit takes as a request to show the command's usage
-        // text.
-        return false;
+        return true;
     }
 }

@@ -23,8 +23,8 @@ public class CommandConvertLinkDataToSQL implements CommandExecutor {
     private ConvertCooldown convertCooldown = ConvertCooldown.getInstance();
     private static boolean usingDatabase = DatabaseConfig.isUsingDB();
     /**
-     * Created on the first request and shared by all senders. It is kept even if it failed to
-     * initialize, so later requests reuse that same instance.
+     * Created on the first request and shared by all senders. One that failed to initialize is
+     * created again on the next request.
      */
     private static AccountLinkDatabase database;
 
@@ -35,7 +35,7 @@ public class CommandConvertLinkDataToSQL implements CommandExecutor {
             if (!convertCooldown.isCooling(name)) {
                 if (!usingDatabase) {
                     try {
-                        if (database == null) {
+                        if (database == null || !database.isInitialized()) {
                             database = new AccountLinkDatabase();
                         }
                         // The cooldown starts only once the database is ready, so after an init
@@ -62,8 +62,6 @@ public class CommandConvertLinkDataToSQL implements CommandExecutor {
         } else {
             ChatUtil.sendTo(sender, ChatColor.RED + Message.WARN_NOT_PERMITTED.toString());
         }
-        // Returns false on every path, which Bukkit takes as a request to show the command's usage
-        // text.
-        return false;
+        return true;
     }
 }

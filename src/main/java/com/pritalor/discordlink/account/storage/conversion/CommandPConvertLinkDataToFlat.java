@@ -44,8 +44,11 @@ public class CommandPConvertLinkDataToFlat extends Command {
                     convertCooldown.startCooldown(name);
                     try {
                         Scheduler.runTaskAsync(() -> {
-                            flat.store(AccountLinkBank.getLinkData());
-                            ChatUtil.sendTo(sender, ChatColor.BLUE + Message.SUCCESS_DATA_CONVERT.toString());
+                            if (flat.store(AccountLinkBank.getLinkData())) {
+                                ChatUtil.sendTo(sender, ChatColor.BLUE + Message.SUCCESS_DATA_CONVERT.toString());
+                            } else {
+                                ChatUtil.sendTo(sender, ChatColor.RED + Message.WARN_DATA_CONVERT_FAIL.toString());
+                            }
                         });
                     } catch (Exception e) {
                         ChatUtil.sendTo(sender, ChatColor.RED + Message.WARN_DATA_CONVERT_FAIL.toString());

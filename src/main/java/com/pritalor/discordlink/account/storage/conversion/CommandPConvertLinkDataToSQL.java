@@ -22,8 +22,8 @@ public class CommandPConvertLinkDataToSQL extends Command {
     private ConvertCooldown convertCooldown = ConvertCooldown.getInstance();
     private static boolean usingDatabase = DatabaseConfig.isUsingDB();
     /**
-     * Created on the first request and shared by all senders. It is kept even if it failed to
-     * initialize, so later requests reuse that same instance.
+     * Created on the first request and shared by all senders. One that failed to initialize is
+     * created again on the next request.
      */
     private static AccountLinkDatabase database;
 
@@ -40,7 +40,7 @@ public class CommandPConvertLinkDataToSQL extends Command {
             if (!convertCooldown.isCooling(name)) {
                 if (!usingDatabase) {
                     try {
-                        if (database == null) {
+                        if (database == null || !database.isInitialized()) {
                             database = new AccountLinkDatabase();
                         }
                         // The cooldown starts only once the database is ready, so after an init
