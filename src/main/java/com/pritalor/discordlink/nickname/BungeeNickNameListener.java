@@ -57,11 +57,11 @@ public class BungeeNickNameListener implements Listener {
 
     private void processSync(ProxiedPlayer player, Member targetMember) {
         UUID playerID = player.getUniqueId();
-        // With nick options on, a player who has the permission uses their stored mode, or NONE if
-        // none is stored. Everyone else loses any stored mode and gets the configured default.
+        // With nick options on, a player who has the permission uses their stored mode, or the
+        // configured default if none is stored. Everyone else loses any stored mode and gets the configured default.
         if (NickConfig.isAllowNickOptions()) {
             if (Permissions.hasNickOptions(player)) {
-                BungeeNickSync.syncNick(player, targetMember, NickCache.getMode(playerID));
+                BungeeNickSync.syncNick(player, targetMember, NickCache.hasData(playerID) ? NickCache.getMode(playerID) : NickConfig.getDefaultNickMode());
             } else {
                 if (NickCache.hasData(playerID)) {
                     NickCache.deleteData(playerID);

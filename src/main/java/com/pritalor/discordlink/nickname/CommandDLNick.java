@@ -53,9 +53,8 @@ public class CommandDLNick implements CommandExecutor {
                 ChatUtil.sendTo(sender, ChatColor.RED + Message.WARN_FEATURE_DISABLED.toString());
             }
         });
-        // Returns false at once, before the task has run. Bukkit then shows any usage text set for
-        // the command.
-        return false;
+        // Returns at once, before the task has run; the task sends every reply.
+        return true;
     }
 
     private void processCheck(Player player, UUID playerID) {

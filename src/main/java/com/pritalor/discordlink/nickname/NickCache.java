@@ -42,7 +42,7 @@ public class NickCache {
             }
         } else {
             Scheduler.runTaskAsync(() -> {
-                unsavedData.putAll(nickFlatFile.fetch());
+                playerToData.putAll(nickFlatFile.fetch());
                 dataLoaded = true;
             });
         }

@@ -49,7 +49,7 @@ public class SpigotNickNameListener implements Listener {
         syncNickname(player);
         // Replaces the account name in the join message with the display name the sync has just
         // set.
-        e.setJoinMessage(e.getJoinMessage().replaceAll(name, player.getDisplayName()));
+        e.setJoinMessage(e.getJoinMessage().replace(name, player.getDisplayName()));
     }
 
     private void syncNickname(Player player) {
@@ -70,11 +70,11 @@ public class SpigotNickNameListener implements Listener {
 
     private void processSync(Player player, Member targetMember) {
         UUID playerID = player.getUniqueId();
-        // With nick options on, a permitted player uses their stored mode, or NONE if none is
-        // stored. Others lose any stored mode and get the configured default.
+        // With nick options on, a permitted player uses their stored mode, or the configured
+        // default if none is stored. Others lose any stored mode and get the configured default.
         if (NickConfig.isAllowNickOptions()) {
             if (Permissions.hasNickOptions(player)) {
-                SpigotNickSync.syncNick(player, targetMember, NickCache.getMode(playerID));
+                SpigotNickSync.syncNick(player, targetMember, NickCache.hasData(playerID) ? NickCache.getMode(playerID) : NickConfig.getDefaultNickMode());
             } else {
                 if (NickCache.hasData(playerID)) {
                     NickCache.deleteData(playerID);

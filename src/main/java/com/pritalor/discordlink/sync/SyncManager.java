@@ -34,7 +34,7 @@ public class SyncManager {
     private static IPermPlugin permission = DiscordLink.getPermPlugin();
     /**
      * Holds the latest pending join token for each player; an entry is removed when its delayed
-     * sync runs.
+     * sync runs or the player quits before then.
      */
     private static Map<UUID, UUID> playerToPid = new HashMap<>();
 
@@ -110,6 +110,8 @@ public class SyncManager {
 
     public static void onPlayerQuitEvent(Player player) {
         UUID playerId = player.getUniqueId();
+        // A join sync still waiting for its delay is dropped.
+        playerToPid.remove(playerId);
         // During shutdown this is skipped because shutdown() removes the online role for all
         // players itself.
         if (!DiscordLink.isShuttingDown()) {

@@ -15,7 +15,6 @@ import net.dv8tion.jda.api.entities.Role;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.Inventory;
 
 /**
@@ -46,7 +45,7 @@ public class EditHome implements IPageContents {
     }
 
     @Override
-    public void processClick(Player player, Inventory menu, Session session, int slot, ClickType clickType) {
+    public void processClick(Player player, Inventory menu, Session session, int slot) {
         // The cast assumes this page is only ever shown in an EditSession.
         EditSession editSession = (EditSession) session;
         if (slot == 11) {

@@ -15,7 +15,6 @@ import net.dv8tion.jda.api.entities.Role;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
@@ -51,7 +50,7 @@ public class RolePermsSelectRole implements IPageContents {
     }
 
     @Override
-    public void processClick(Player player, Inventory menu, Session session, int slot, ClickType clickType) {
+    public void processClick(Player player, Inventory menu, Session session, int slot) {
         EditSession editSession = (EditSession) session;
         List<Role> roles = editSession.getRoles();
         int rSize = roles.size();

@@ -12,7 +12,6 @@ import java.util.List;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
@@ -71,7 +70,7 @@ public class TroopsSelectGroup implements IPageContents {
     }
 
     @Override
-    public void processClick(Player player, Inventory menu, Session session, int slot, ClickType clickType) {
+    public void processClick(Player player, Inventory menu, Session session, int slot) {
         EditSession editSession = (EditSession) session;
 
         List<String> groups = editSession.getGroups();

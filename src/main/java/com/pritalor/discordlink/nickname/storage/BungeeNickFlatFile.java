@@ -46,7 +46,8 @@ public class BungeeNickFlatFile implements INickFlatFile{
             if (!file.exists()) FileLoader.load("Config/Data/nicknames.yml", file);
             Configuration config = ConfigurationProvider.getProvider(YamlConfiguration.class).load(file);
             for (Map.Entry<UUID, NicknameMode> entry : playerToData.entrySet()) {
-                config.set(entry.getKey().toString(), entry.getValue().toString());
+                // The mode is stored by its id; a deleted mode (null) removes the key.
+                config.set(entry.getKey().toString(), entry.getValue() != null ? entry.getValue().getId() : null);
             }
             save(config, file);
         } catch (Exception e) { e.printStackTrace(); }

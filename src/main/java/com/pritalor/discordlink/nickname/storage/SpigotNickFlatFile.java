@@ -40,7 +40,8 @@ public class SpigotNickFlatFile implements INickFlatFile {
     @Override
     public void store(Map<UUID, NicknameMode> playerToData) {
         for (Map.Entry<UUID, NicknameMode> entry : playerToData.entrySet()) {
-            config.set(entry.getKey().toString(), entry.getValue().toString());
+            // The mode is stored by its id; a deleted mode (null) removes the key.
+            config.set(entry.getKey().toString(), entry.getValue() != null ? entry.getValue().getId() : null);
         }
         save();
     }

@@ -103,6 +103,6 @@ public class Troop {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id);
+        return Objects.hash(groupID, roleID, source);
     }
 }

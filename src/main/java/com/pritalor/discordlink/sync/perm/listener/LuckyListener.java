@@ -5,6 +5,7 @@ import com.pritalor.discordlink.sync.SyncListener;
 import com.pritalor.discordlink.util.Scheduler;
 
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.luckperms.api.event.EventBus;
 import net.luckperms.api.event.user.UserDataRecalculateEvent;
@@ -22,16 +23,15 @@ public class LuckyListener {
         eventBus.subscribe(UserDataRecalculateEvent.class, this::onCalculateData);
     }
 
-    private boolean acceptingEvents = true;
+    private final AtomicBoolean acceptingEvents = new AtomicBoolean(true);
 
     private void onCalculateData(UserDataRecalculateEvent e) {
         if (DiscordLink.isShuttingDown()) return;
 
         // Only the first event in each 20-tick window is handled. Later events in that window are
         // dropped, not queued.
-        if (acceptingEvents) {
-            acceptingEvents = false;
-            Scheduler.runLaterAsync(() -> acceptingEvents = true, 20); //20 ticks = 1sec
+        if (acceptingEvents.compareAndSet(true, false)) {
+            Scheduler.runLaterAsync(() -> acceptingEvents.set(true), 20); //20 ticks = 1sec
             UUID playerId = e.getUser().getUniqueId();
             // The player is looked up when the task runs, so a player who left in the meantime is
             // skipped.
