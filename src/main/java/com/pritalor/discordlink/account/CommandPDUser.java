@@ -1,6 +1,7 @@
 package com.pritalor.discordlink.account;
 
 import com.pritalor.discordlink.DiscordLink;
+import com.pritalor.discordlink.util.DiscordUtil;
 import com.pritalor.discordlink.util.chat.ChatUtil;
 import com.pritalor.discordlink.util.language.Message;
 import com.pritalor.discordlink.util.player.Profile;
@@ -53,7 +54,7 @@ public class CommandPDUser extends Command implements TabExecutor {
                             Long discordID = AccountLinkBank.getDiscordID(playerID);
                             if (discordID != null) {
                                 // The id stands in for the tag of a user the bot no longer sees.
-                                User user = DiscordLink.getJDA().getUserById(discordID);
+                                User user = DiscordUtil.getUser(discordID);
                                 String tag = user != null ? user.getAsTag() : String.valueOf(discordID);
                                 ChatUtil.sendTo(sender, ChatColor.BLUE + Message.LINK_MINECRAFT_LINKED_WITH.getFromPlayerAndDiscord(profile.getName(), tag));
                             } else {
