@@ -24,7 +24,7 @@ public interface IMinecraftServer {
     void dispatchCommand(String command);
 
     /**
-     * Runs the command as the given player rather than as the console.
+     * Runs the command as the console of the server the player is on; on Spigot, this server.
      */
     void dispatchPlayerServerCommand(Player player, String command);
 
