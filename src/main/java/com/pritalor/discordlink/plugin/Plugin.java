@@ -68,8 +68,8 @@ public class Plugin {
         plugin.launchUi(player);
     }
 
-    public static void playLinkFirework(Player player, Color topColor, Color bottomColor) {
-        plugin.playLinkFirework(player, topColor, bottomColor);
+    public static void playLinkFirework(Player player, Color colorStart, Color colorFade) {
+        plugin.playLinkFirework(player, colorStart, colorFade);
     }
 
     public static void cacheGlobalPlaceholders(GlobalPlaceholders globalPlaceholders) {

@@ -181,7 +181,7 @@ public class SpigotPlugin implements IPlugin {
     }
 
     @Override
-    public void playLinkFirework(Player player, Color topColor, Color bottomColor) {
+    public void playLinkFirework(Player player, Color colorStart, Color colorFade) {
         // Returns null when the player is offline, and then no firework is spawned.
         org.bukkit.entity.Player bukkitPlayer = Bukkit.getPlayer(player.getUniqueId());
         if (bukkitPlayer != null) {
@@ -194,8 +194,8 @@ public class SpigotPlugin implements IPlugin {
 
             // Only RGB is copied, so AWT alpha is dropped. For example, new Color(255, 0, 0, 128)
             // becomes pure red.
-            org.bukkit.Color startColor = org.bukkit.Color.fromRGB(topColor.getRed(), topColor.getGreen(), topColor.getBlue());
-            org.bukkit.Color fadeColor = org.bukkit.Color.fromRGB(bottomColor.getRed(), bottomColor.getGreen(), bottomColor.getBlue());
+            org.bukkit.Color startColor = org.bukkit.Color.fromRGB(colorStart.getRed(), colorStart.getGreen(), colorStart.getBlue());
+            org.bukkit.Color fadeColor = org.bukkit.Color.fromRGB(colorFade.getRed(), colorFade.getGreen(), colorFade.getBlue());
 
             FireworkEffect effect = FireworkEffect.builder().withColor(startColor).withFade(fadeColor).withTrail().withFlicker().build();
 
