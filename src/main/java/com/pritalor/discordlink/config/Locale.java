@@ -224,10 +224,9 @@ public enum Locale {
      * strings keep the values from the previous load.
      */
     public static void load() {
-        com.pritalor.discordlink.plugin.ConfigLoader configLoader = Plugin.getConfigLoader();
         File file = new File("plugins/DiscordLink/Locale", PluginConfig.getLanguageFile() + ".yml");
         if (file.exists()) {
-            FileConfig config = configLoader.load(file);
+            FileConfig config = Plugin.getConfigLoader().load(file);
             try {
                 for (Locale locale : Locale.values()) {
                     if (config.contains(locale.label)) {
@@ -359,10 +358,9 @@ public enum Locale {
     }
 
     public TextComponent getWithLink(ChatColor baseColor, String name, String link) {
-        String string = toString();
         TextComponent linkComponent = new TextComponent(name);
         linkComponent.setColor(Chat.LINK_CHAR);
-        return Chat.processLink(string, baseColor, link, linkComponent);
+        return Chat.processLink(toString(), baseColor, link, linkComponent);
     }
 
     public TextComponent getButton(ChatColor chatColor) {
@@ -395,8 +393,7 @@ public enum Locale {
         // Uses the button's raw stored text, like getButton.
         TextComponent joinComponent = Chat.makeButtonLink(locale.string, PluginConfig.getInvite(), Chat.GREEN_CHAR);
         componentReplaces.add(new Chat.ComponentReplace("[join]", "\\[join\\]", joinComponent));
-        String string = toString();
-        return Chat.replaceRecursive(string, Chat.INFO_CHAR, componentReplaces);
+        return Chat.replaceRecursive(toString(), Chat.INFO_CHAR, componentReplaces);
     }
 
     /**
@@ -414,8 +411,7 @@ public enum Locale {
         Chat.setHoverEvent(denyComponent, INFO_HOVER_DENY, Chat.INFO_CHAR);
         denyComponent.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, cancelCommand));
         componentReplaces.add(new Chat.ComponentReplace("[deny]", "\\[deny\\]", denyComponent));
-        String string = fromMemberTime(member, seconds);
-        return Chat.replaceRecursive(string, baseColor, componentReplaces);
+        return Chat.replaceRecursive(fromMemberTime(member, seconds), baseColor, componentReplaces);
     }
 
 }
