@@ -165,8 +165,7 @@ public class Message implements ISnowflake {
     }
 
     public RestAction<Void> removeReaction(String unicode, User user) {
-        String code = MessageChannel.checkEmoji(unicode);
-        return removeReaction(null, code, user);
+        return removeReaction(null, MessageChannel.checkEmoji(unicode), user);
     }
 
     public RestAction<Void> removeReaction(Emote emote, User user) {
