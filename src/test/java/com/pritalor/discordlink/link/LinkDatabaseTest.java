@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 class LinkDatabaseTest extends ServerTest {
 
     /** Steve's offline-mode UUID, as the stand-in server gives it. */
-    private static final String STEVE = "5627dd98-e6be-3c21-b8a8-e92344183641";
+    private static final String STEVE = LinkTest.STEVE.toString();
     private static final String ROW = "SELECT minecraftID, discordID, linked FROM DL_Link";
 
     /** Restarts with database.yml pointing at the test database, after running the SQL on it. */
