@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
+import org.bukkit.ChatColor;
+
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.ClickEvent;
 import net.md_5.bungee.api.chat.TextComponent;
@@ -13,7 +15,7 @@ import net.md_5.bungee.api.chat.TextComponent;
 /** Plain text of chat: legacy colour codes stripped, clickable parts shown with their action. */
 public final class Text {
 
-    private static final Pattern LEGACY = Pattern.compile("(?i)\u00A7[0-9A-FK-ORX]");
+    private static final Pattern LEGACY = Pattern.compile("(?i)" + ChatColor.COLOR_CHAR + "[0-9A-FK-ORX]");
 
     private Text() {
     }

@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
@@ -46,7 +47,7 @@ import standin.StandInServicesManager;
  */
 public final class StandInServer implements Server {
 
-    private static final String NO_PERMISSION = "\u00A7cI'm sorry, but you do not have permission to perform this command."
+    private static final String NO_PERMISSION = ChatColor.RED + "I'm sorry, but you do not have permission to perform this command."
             + " Please contact the server administrators if you believe that this is in error.";
 
     private final StandInPluginManager pluginManager = new StandInPluginManager();
@@ -379,7 +380,7 @@ public final class StandInServer implements Server {
         } catch (Throwable t) {
             Log.error("Unhandled exception executing command '" + commandLine + "' in plugin "
                     + command.getPlugin().getDescription().getFullName(), t);
-            sender.sendMessage("\u00A7cAn internal error occurred while attempting to perform this command");
+            sender.sendMessage(ChatColor.RED + "An internal error occurred while attempting to perform this command");
             return true;
         }
         if (!success && !command.getUsage().isEmpty()) {
