@@ -49,19 +49,19 @@ public class SyncFlatFile {
         // "group <== roleId", matching what store writes via getSourceArrow. An entry that fails
         // to parse is printed and skipped, and the rest still load.
         if (config.contains(GROUP_ROLE_PAIR_KEY)) {
-            for (String roleString : config.getStringList(GROUP_ROLE_PAIR_KEY)) {
+            for (String pairString : config.getStringList(GROUP_ROLE_PAIR_KEY)) {
                 try {
-                    Server source = GroupRolePair.parseServer(roleString);
+                    Server source = GroupRolePair.parseServer(pairString);
                     if (source == Server.MINECRAFT) {
-                        String[] parts = roleString.split(" ==> ");
-                        String groupID = parts[0];
-                        long roleID = Long.parseLong(parts[1]);
-                        pairs.add(new GroupRolePair(groupID, roleID, source));
+                        String[] parts = pairString.split(" ==> ");
+                        String groupName = parts[0];
+                        long roleId = Long.parseLong(parts[1]);
+                        pairs.add(new GroupRolePair(groupName, roleId, source));
                     } else if (source == Server.DISCORD) {
-                        String[] parts = roleString.split(" <== ");
-                        String groupID = parts[0];
-                        long roleID = Long.parseLong(parts[1]);
-                        pairs.add(new GroupRolePair(groupID, roleID, source));
+                        String[] parts = pairString.split(" <== ");
+                        String groupName = parts[0];
+                        long roleId = Long.parseLong(parts[1]);
+                        pairs.add(new GroupRolePair(groupName, roleId, source));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -24,10 +24,10 @@ public class GroupRolePair {
         this.source = Server.MINECRAFT;
     }
 
-    public GroupRolePair(String groupID, long roleID, Server source) {
+    public GroupRolePair(String groupName, long roleId, Server source) {
         this.id = UUID.randomUUID();
-        this.groupName = groupID;
-        this.roleId = roleID;
+        this.groupName = groupName;
+        this.roleId = roleId;
         this.source = source;
     }
 
