@@ -39,9 +39,9 @@ public class PairsOverview implements IPageContents {
         int pairsSize = pairs.size();
         // Visible columns 1 to 7 show pairs offX to offX + 6, e.g. offX 2 puts pair 2 in column 1.
         for (int slot = 1; slot < 8; slot++) {
-            int tIndex = (slot - 1) + offX;
-            if (tIndex < pairsSize) {
-                GroupRolePair pair = pairs.get(tIndex);
+            int pairIndex = (slot - 1) + offX;
+            if (pairIndex < pairsSize) {
+                GroupRolePair pair = pairs.get(pairIndex);
                 CachedPair cachedPair = MenuCache.getCachedPair(pair);
                 //role icon
                 CachedRole role = cachedPair.getCachedRole();
@@ -99,7 +99,7 @@ public class PairsOverview implements IPageContents {
             int clickedPairIndex = slot - 10 + offX;
             //create
             if (clickedPairIndex == pairsSize) {
-                createNewTroop(player, menu, editSession);
+                createNewPair(player, menu, editSession);
             }
             //edit
             else if (clickedPairIndex < pairsSize) {
@@ -111,7 +111,7 @@ public class PairsOverview implements IPageContents {
             int clickedPairIndex = slot - 19 + offX;
             //create
             if (clickedPairIndex == pairsSize) {
-                createNewTroop(player, menu, editSession);
+                createNewPair(player, menu, editSession);
             }
             //edit
             else if (clickedPairIndex < pairsSize) {
@@ -126,14 +126,14 @@ public class PairsOverview implements IPageContents {
                 });
             }
         } else if (slot >= 28 && slot < 35) {
-            int clickedTroopIndex = slot - 28 + offX;
+            int clickedPairIndex = slot - 28 + offX;
             //create
-            if (clickedTroopIndex == pairsSize) {
-                createNewTroop(player, menu, editSession);
+            if (clickedPairIndex == pairsSize) {
+                createNewPair(player, menu, editSession);
             }
             //edit
-            else if (clickedTroopIndex < pairsSize) {
-                GroupRolePair pair = MenuCache.getPair(clickedTroopIndex);
+            else if (clickedPairIndex < pairsSize) {
+                GroupRolePair pair = MenuCache.getPair(clickedPairIndex);
                 editSession.setCurrentPair(pair);
                 session.transition(PageType.PAIRS_SELECT_GROUP);
             }
@@ -159,7 +159,7 @@ public class PairsOverview implements IPageContents {
     /**
      * Adds an empty pair and redraws once the sync completes, if the page is still open.
      */
-    private void createNewTroop(Player player, Inventory menu, Session session) {
+    private void createNewPair(Player player, Inventory menu, Session session) {
         MenuUtil.playClickSound(player);
         GroupRolePair newPair = new GroupRolePair();
         MenuCache.addPair(newPair);
