@@ -28,7 +28,7 @@ public class Icons {
     /**
      * Filler for the unused cells inside a page; it needs MenuManager.init to have run.
      */
-    public static final ItemStack BACKGROUND_ITEM = XGlass.GRAY.getSwiggle();
+    public static final ItemStack BACKGROUND_ITEM = XGlass.GRAY.getBlankPane();
 
     /**
      * Discord's booster badges by tier 1 to 9: the months of boosting and a banner colour near the

@@ -73,12 +73,12 @@ public class MenuUtil {
      * flashes green for half a second.
      */
     public static void animate(Inventory menu, Session session) {
-        menu.setItem(17, XGlass.LIME.getSwiggle());
-        menu.setItem(35, XGlass.LIME.getSwiggle());
+        menu.setItem(17, XGlass.LIME.getBlankPane());
+        menu.setItem(35, XGlass.LIME.getBlankPane());
         Scheduler.runLater(() -> {
             if (session.getMenu() == menu) {
-                menu.setItem(17, XGlass.BLACK.getSwiggle());
-                menu.setItem(35, XGlass.BLACK.getSwiggle());
+                menu.setItem(17, XGlass.BLACK.getBlankPane());
+                menu.setItem(35, XGlass.BLACK.getBlankPane());
             }
         }, 10);
     }

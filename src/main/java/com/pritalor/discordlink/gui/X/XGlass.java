@@ -75,7 +75,7 @@ public enum XGlass {
     /**
      * A pane of this colour with a blank name, for borders and filler that show no tooltip text.
      */
-    public ItemStack getSwiggle() {
+    public ItemStack getBlankPane() {
         ItemStack itemStack = parseItemStack();
         ItemMeta meta = itemStack.getItemMeta();
         meta.setDisplayName(" ");

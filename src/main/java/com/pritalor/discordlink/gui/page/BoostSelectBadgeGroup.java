@@ -33,13 +33,13 @@ public class BoostSelectBadgeGroup implements IPageContents {
         groups.addAll(MenuCache.getGroups());
         MenuUtil.groupList(menu, editSession, groups);
         //border
-        menu.setItem(17, XGlass.BLACK.getSwiggle());
+        menu.setItem(17, XGlass.BLACK.getBlankPane());
         //group
         String badgeGroup = MenuCache.getBadgeGroup(editSession.getCurrentBadge());
         boolean groupExists = (badgeGroup != null) ? MenuCache.groupExists(badgeGroup) : false;
         menu.setItem(26, Icons.createGroupIcon(groupExists, badgeGroup));
         //border
-        menu.setItem(35, XGlass.BLACK.getSwiggle());
+        menu.setItem(35, XGlass.BLACK.getBlankPane());
         return menu;
     }
 

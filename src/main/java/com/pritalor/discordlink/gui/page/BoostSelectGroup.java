@@ -31,14 +31,14 @@ public class BoostSelectGroup implements IPageContents{
         groups.addAll(MenuCache.getGroups());
         MenuUtil.groupList(menu, editSession, groups);
         //border
-        menu.setItem(17, XGlass.BLACK.getSwiggle());
+        menu.setItem(17, XGlass.BLACK.getBlankPane());
         //group
         String boostGroup = MenuCache.getBoostGroup();
         // A null group skips the existence lookup.
         boolean groupExists = (boostGroup != null) ? MenuCache.groupExists(boostGroup) : false;
         menu.setItem(26, Icons.createGroupIcon(groupExists, boostGroup));
         //border
-        menu.setItem(35, XGlass.BLACK.getSwiggle());
+        menu.setItem(35, XGlass.BLACK.getBlankPane());
         return menu;
     }
 

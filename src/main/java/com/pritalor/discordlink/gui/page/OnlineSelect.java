@@ -33,11 +33,11 @@ public class OnlineSelect implements IPageContents {
         roles.addAll(MenuCache.getRoles());
         MenuUtil.rolesList(menu, editSession, roles, true);
         //border
-        menu.setItem(17, XGlass.BLACK.getSwiggle());
+        menu.setItem(17, XGlass.BLACK.getBlankPane());
         //role
         menu.setItem(26, Icons.createRoleIcon(MenuCache.getOnlineRole(), MenuCache.getOnlineRoleId()));
         //border
-        menu.setItem(35, XGlass.BLACK.getSwiggle());
+        menu.setItem(35, XGlass.BLACK.getBlankPane());
         return menu;
     }
 

@@ -55,9 +55,9 @@ public class TroopsSelectGroup implements IPageContents {
         menu.setItem(24, Icons.createIcon(Material.STONE_BUTTON, "+" + session.getPageOffsetY()));
         menu.setItem(33, Icons.createIcon(Material.HOPPER, Locale.ICON_SCROLL_DOWN.toString()));
 
-        menu.setItem(16, XGlass.BLUE.getSwiggle());
-        menu.setItem(25, XGlass.BLUE.getSwiggle());
-        menu.setItem(34, XGlass.BLUE.getSwiggle());
+        menu.setItem(16, XGlass.BLUE.getBlankPane());
+        menu.setItem(25, XGlass.BLUE.getBlankPane());
+        menu.setItem(34, XGlass.BLUE.getBlankPane());
 
         Troop currentTroop = editSession.getCurrentTroop();
         LoadedTroop loadedTroop = editSession.getLoadedTroop(currentTroop);

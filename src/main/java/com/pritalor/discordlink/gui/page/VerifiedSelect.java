@@ -29,9 +29,9 @@ public class VerifiedSelect implements IPageContents {
         roles.add(null);
         roles.addAll(MenuCache.getRoles());
         MenuUtil.rolesList(menu, editSession, roles,true);
-        menu.setItem(17, XGlass.BLACK.getSwiggle());
+        menu.setItem(17, XGlass.BLACK.getBlankPane());
         menu.setItem(26, Icons.createRoleIcon(MenuCache.getVerifiedRole(), MenuCache.getVerifiedRoleId()));
-        menu.setItem(35, XGlass.BLACK.getSwiggle());
+        menu.setItem(35, XGlass.BLACK.getBlankPane());
 
         return menu;
     }

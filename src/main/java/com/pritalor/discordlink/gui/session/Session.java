@@ -71,7 +71,7 @@ public class Session {
     private void open() {
         Inventory newMenu = Bukkit.createInventory(null, current.getRows() * 9, current.getTitle());
         for (int slot = 0; slot < newMenu.getSize(); slot++) {
-            newMenu.setItem(slot, theme.getSwiggle());
+            newMenu.setItem(slot, theme.getBlankPane());
         }
         if (current.getPrevious() != null) {
             newMenu.setItem(BACK_SLOT, Icons.createIcon(XMaterial.OAK_DOOR.parseMaterial(), MenuMessage.ICON_BACK.toString()));
