@@ -5,7 +5,6 @@ import com.pritalor.discordlink.gui.MenuUtil;
 import com.pritalor.discordlink.gui.X.XGlass;
 import com.pritalor.discordlink.gui.manager.MenuCache;
 import com.pritalor.discordlink.gui.manager.MenuMessage;
-import com.pritalor.discordlink.gui.session.EditSession;
 import com.pritalor.discordlink.gui.session.Session;
 
 import java.util.ArrayList;
@@ -21,7 +20,6 @@ public class BoostSelectGroup implements IPageContents{
 
     @Override
     public Inventory populate(Inventory menu, Session session) {
-        EditSession editSession = (EditSession) session;
         //description
         menu.setItem(4, Icons.createBoost("§f" + MenuMessage.LABEL_BOOSTER_GROUPS.toString()));
         //boost group
@@ -29,7 +27,7 @@ public class BoostSelectGroup implements IPageContents{
         // The leading null lets the player clear the boost group.
         groups.add(null);
         groups.addAll(MenuCache.getGroups());
-        MenuUtil.groupList(menu, editSession, groups);
+        MenuUtil.groupList(menu, session, groups);
         //border
         menu.setItem(17, XGlass.BLACK.getBlankPane());
         //group

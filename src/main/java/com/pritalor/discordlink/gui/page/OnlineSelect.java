@@ -7,7 +7,6 @@ import com.pritalor.discordlink.gui.X.XGlass;
 import com.pritalor.discordlink.gui.X.XMaterial;
 import com.pritalor.discordlink.gui.manager.MenuCache;
 import com.pritalor.discordlink.gui.manager.MenuMessage;
-import com.pritalor.discordlink.gui.session.EditSession;
 import com.pritalor.discordlink.gui.session.Session;
 
 import java.util.ArrayList;
@@ -23,7 +22,6 @@ public class OnlineSelect implements IPageContents {
 
     @Override
     public Inventory populate(Inventory menu, Session session) {
-        EditSession editSession = (EditSession) session;
         //description
         menu.setItem(4, Icons.createIcon(XMaterial.GRASS_BLOCK.parseMaterial(), MenuMessage.LABEL_ONLINE_ROLE.toString()));
         //roles
@@ -31,7 +29,7 @@ public class OnlineSelect implements IPageContents {
         // The leading null entry lets the player clear the online role.
         roles.add(null);
         roles.addAll(MenuCache.getRoles());
-        MenuUtil.rolesList(menu, editSession, roles, true);
+        MenuUtil.rolesList(menu, session, roles, true);
         //border
         menu.setItem(17, XGlass.BLACK.getBlankPane());
         //role

@@ -29,13 +29,12 @@ public class PairsOverview implements IPageContents {
 
     @Override
     public Inventory populate(Inventory menu, Session session) {
-        EditSession editSession = (EditSession) session;
         //description
         Material pairsMaterial = XMaterial.CHAIN.isSupported() ? XMaterial.CHAIN.parseMaterial() : XMaterial.IRON_BARS.parseMaterial();
         menu.setItem(4, Icons.createIcon(pairsMaterial, ChatColor.WHITE + MenuMessage.LABEL_GROUP_ROLE_PAIRS.toString()));
         //pairs
         List<GroupRolePair> pairs = MenuCache.getPairs();
-        int offX = editSession.getPageOffsetX();
+        int offX = session.getPageOffsetX();
         int pairsSize = pairs.size();
         // Visible columns 1 to 7 show pairs offX to offX + 6, e.g. offX 2 puts pair 2 in column 1.
         for (int slot = 1; slot < 8; slot++) {

@@ -7,7 +7,6 @@ import com.pritalor.discordlink.gui.X.XGlass;
 import com.pritalor.discordlink.gui.X.XMaterial;
 import com.pritalor.discordlink.gui.manager.MenuCache;
 import com.pritalor.discordlink.gui.manager.MenuMessage;
-import com.pritalor.discordlink.gui.session.EditSession;
 import com.pritalor.discordlink.gui.session.Session;
 
 import java.util.ArrayList;
@@ -20,7 +19,6 @@ public class VerifiedSelect implements IPageContents {
 
     @Override
     public Inventory populate(Inventory menu, Session session) {
-        EditSession editSession = (EditSession) session;
         menu.setItem(4, Icons.createIcon(XMaterial.NAME_TAG.parseMaterial(), MenuMessage.LABEL_VERIFIED_ROLE.toString()));
 
         List<CachedRole> roles = new ArrayList<>();
@@ -28,7 +26,7 @@ public class VerifiedSelect implements IPageContents {
         // null.
         roles.add(null);
         roles.addAll(MenuCache.getRoles());
-        MenuUtil.rolesList(menu, editSession, roles,true);
+        MenuUtil.rolesList(menu, session, roles,true);
         menu.setItem(17, XGlass.BLACK.getBlankPane());
         menu.setItem(26, Icons.createRoleIcon(MenuCache.getVerifiedRole(), MenuCache.getVerifiedRoleId()));
         menu.setItem(35, XGlass.BLACK.getBlankPane());
