@@ -77,7 +77,7 @@ public class SyncManager {
 
     private static void initialSync(Player player) {
         UUID minecraftID = player.getUniqueId();
-        // A fresh token per call means only the last join within the 40-unit delay runs the sync.
+        // A fresh token per call means only the last join within the 40-tick delay runs the sync.
         // An earlier task finds a newer token and does nothing.
         UUID pid = UUID.randomUUID();
         playerToPid.put(minecraftID, pid);
@@ -274,7 +274,7 @@ public class SyncManager {
             changingGroupPlayers.put(minecraftId, pid);
             permission.addGroup(minecraftId, groupName);
             // Only the timer of the latest change clears the marker, so it stays set until 10
-            // after the last change.
+            // ticks after the last change.
             Scheduler.runLaterAsync(() -> {
                 UUID uuid = changingGroupPlayers.get(minecraftId);
                 if (pid.equals(uuid)) {

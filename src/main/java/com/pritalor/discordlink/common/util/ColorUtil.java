@@ -24,7 +24,7 @@ public class ColorUtil {
 
     /**
      * The sixteen legacy chat colors and their RGB values. ImmutableMap keeps insertion order, and
-     * line 96 uses a strict "<", so on equal distances the entry listed first wins.
+     * getClosestLegacy uses a strict "<", so on equal distances the entry listed first wins.
      */
     private static Map<ChatColor, ColorSet> colorMap = new ImmutableMap.Builder<ChatColor, ColorSet>()
             .put(ChatColor.BLACK, new ColorSet(0, 0, 0))
