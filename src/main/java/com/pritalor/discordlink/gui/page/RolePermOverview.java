@@ -36,14 +36,14 @@ public class RolePermOverview implements IPageContents {
         // i of the other.
         List<Role> permRoles = editSession.getPermRoles();
         int offX = editSession.getPageOffsetX();
-        int nodeRolesSize = permRoles.size();
+        int permRolesSize = permRoles.size();
         // Row 1 (slots 10 to 16) shows up to seven roles, and the slot below each (19 to 25) is
         // its remove button. With offX 2, slot 1 shows role index 2.
         for (int slot = 1; slot < 8; slot++) {
-            int nIndex = slot - 1 + offX;
-            if (nIndex < nodeRolesSize) {
-                Role role = permRoles.get(nIndex);
-                ItemStack itemStack = Icons.createRoleIcon(role, rolePerms.get(nIndex).getId());
+            int permIndex = slot - 1 + offX;
+            if (permIndex < permRolesSize) {
+                Role role = permRoles.get(permIndex);
+                ItemStack itemStack = Icons.createRoleIcon(role, rolePerms.get(permIndex).getId());
                 menu.setItem(9 + slot, itemStack);
                 menu.setItem(18 + slot, Icons.createMenuGlass(XGlass.RED, ChatColor.RED, "x"));
             } else {
@@ -67,16 +67,16 @@ public class RolePermOverview implements IPageContents {
     public void processClick(Player player, Inventory menu, Session session, int slot) {
         EditSession editSession = (EditSession) session;
         List<Role> permRoles = editSession.getPermRoles();
-        int nSize = permRoles.size();
+        int permSize = permRoles.size();
         int offX = editSession.getPageOffsetX();
         if (slot == 30) {
             session.scrollLeft(this, menu);
         } else if (slot == 32) {
             session.scrollRight(this, menu);
         } else if (slot >= 10 && slot < 17) {
-            int clickedNodeIndex = slot - 10 + offX;
+            int clickedPermIndex = slot - 10 + offX;
             // Only the add slot matches here. Clicks on existing roles or empty slots do nothing.
-            if (clickedNodeIndex == nSize) {
+            if (clickedPermIndex == permSize) {
                 editSession.clearRoles();
                 // Switch pages first, then fill the role list off the main thread. The page shows
                 // an empty list until then.
@@ -99,12 +99,12 @@ public class RolePermOverview implements IPageContents {
                 });
             }
         } else if (slot >= 19 && slot < 26) {
-            int clickedNodeIndex = slot - 19 + offX;
-            if (clickedNodeIndex < nSize) {
+            int clickedPermIndex = slot - 19 + offX;
+            if (clickedPermIndex < permSize) {
                 MenuUtil.playClickSound(player);
                 // Remove from both lists at the same index so they stay aligned.
-                permRoles.remove(clickedNodeIndex);
-                SyncCache.removeRolePerm(clickedNodeIndex);
+                permRoles.remove(clickedPermIndex);
+                SyncCache.removeRolePerm(clickedPermIndex);
                 this.populate(menu, session);
             }
         }

@@ -39,11 +39,11 @@ public class TroopsOverview implements IPageContents {
         List<Troop> troops = TroopCache.getTroops();
 
         int offX = editSession.getPageOffsetX();
-        int nodeRolesSize = troops.size();
+        int troopsSize = troops.size();
         for (int slot = 1; slot < 8; slot++) {
             int tIndex = slot - 1 + offX;
 
-            if (tIndex < nodeRolesSize) {
+            if (tIndex < troopsSize) {
 
                 Troop troop = troops.get(tIndex);
                 // Every troop shown must already have a LoadedTroop in the session. New troops get
