@@ -28,7 +28,7 @@ public class CommandPDLNick extends Command implements TabExecutor {
     }
 
     @Override
-    public void execute(net.md_5.bungee.api.CommandSender sender, String[] args) {
+    public void execute(CommandSender sender, String[] args) {
         // All checks and NickCache access run on an async task.
         Scheduler.runTaskAsync(() -> {
             if (NickConfig.isSyncNickname() && NickConfig.isAllowNickOptions()) {
