@@ -102,8 +102,8 @@ public class LinkDatabase implements ILinkStorage {
     @Override
     public void fetchAsync(long discordId, Consumer<Link> callback) {
         Scheduler.runAsync(() -> {
-            Link fLink = fetch(discordId);
-            Scheduler.run(() -> callback.accept(fLink));
+            Link link = fetch(discordId);
+            Scheduler.run(() -> callback.accept(link));
         });
     }
 
