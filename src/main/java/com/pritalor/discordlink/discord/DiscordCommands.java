@@ -68,15 +68,15 @@ public class DiscordCommands extends ListenerAdapter {
 
         if (args.length > 1) {
             // A name or tag may hold spaces, so every word after the command is part of it.
-            String userID = String.join(" ", Arrays.copyOfRange(args, 1, args.length));
+            String nameOrTag = String.join(" ", Arrays.copyOfRange(args, 1, args.length));
             User targetUser = null;
 
-            if (userID.contains("#")) {
+            if (nameOrTag.contains("#")) {
                 try {
-                    targetUser = jda.getUserByTag(userID);
+                    targetUser = jda.getUserByTag(nameOrTag);
                 } catch (Exception ignored) { }
             } else {
-                List<User> users = jda.getUsersByName(userID, true);
+                List<User> users = jda.getUsersByName(nameOrTag, true);
                 if (users.size() > 0) {
                     targetUser = users.get(0);
                 }
@@ -85,7 +85,7 @@ public class DiscordCommands extends ListenerAdapter {
             if (targetMember != null) {
                 processMember(targetMember, channel);
             } else {
-                SendDiscord.warn(channel, Locale.BOT_WARN_USER_NOT_FOUND.fromUser(userID));
+                SendDiscord.warn(channel, Locale.BOT_WARN_USER_NOT_FOUND.fromUser(nameOrTag));
             }
 
         } else {

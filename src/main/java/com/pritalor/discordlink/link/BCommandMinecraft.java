@@ -37,20 +37,20 @@ public class BCommandMinecraft implements BotCommandExecutor {
                 // holds. Otherwise a low-role warning is sent.
                 if (DiscordUtil.botLesserThan(sender)) {
                     // A name or tag may hold spaces, so all the words form it.
-                    String userId = String.join(" ", args);
+                    String nameOrTag = String.join(" ", args);
                     User targetUser = null;
                     // An argument containing '#' is treated as a full tag. A tag lookup that
                     // throws leaves the target unset.
-                    if (userId.contains("#")) {
+                    if (nameOrTag.contains("#")) {
                         try {
-                            targetUser = jda.getUserByTag(userId);
+                            targetUser = jda.getUserByTag(nameOrTag);
                         } catch (Exception e) {
                             // ignore
                         }
                     } else {
                         // Names are matched ignoring case. When several users share a name, the
                         // first one returned is used.
-                        List<User> users = jda.getUsersByName(userId, true);
+                        List<User> users = jda.getUsersByName(nameOrTag, true);
                         if (users.size() > 0) {
                             targetUser = users.get(0);
                         }
@@ -61,7 +61,7 @@ public class BCommandMinecraft implements BotCommandExecutor {
                     if (targetMember != null) {
                         processMember(targetMember, channel);
                     } else {
-                        SendDiscord.warn(channel, Locale.BOT_WARN_USER_NOT_FOUND.fromMember(userId));
+                        SendDiscord.warn(channel, Locale.BOT_WARN_USER_NOT_FOUND.fromMember(nameOrTag));
                     }
                 } else {
                     SendDiscord.warn(channel, Locale.BOT_WARN_LOW_ROLE.toString());

@@ -40,18 +40,18 @@ public class OrderMinecraft implements IOrderExecutor {
         // with no argument, the sender sees their own link with no role check.
         if(args.length > 1){
             if (DiscordUtil.botLesserThan(sender)) {
-                String userId = args[1];
+                String nameOrTag = args[1];
                 User targetUser = null;
-                if (userId.contains("#")) {
+                if (nameOrTag.contains("#")) {
                     try {
-                        targetUser = jda.getUserByTag(userId);
+                        targetUser = jda.getUserByTag(nameOrTag);
                     } catch (Exception e) {
                         // malformed tags leave the target unresolved
                     }
                 } else {
                     // Case-insensitive name match; when several users share the name, the first
                     // one returned is used.
-                    List<User> users = jda.getUsersByName(userId, true);
+                    List<User> users = jda.getUsersByName(nameOrTag, true);
                     if (users.size() > 0) {
                         targetUser = users.get(0);
                     }
@@ -62,7 +62,7 @@ public class OrderMinecraft implements IOrderExecutor {
                 if(targetMember != null){
                     processMember(targetMember, channel);
                 }else{
-                    SendDiscord.warn(channel, Locale.BOT_WARN_USER_NOT_FOUND.fromMember(userId));
+                    SendDiscord.warn(channel, Locale.BOT_WARN_USER_NOT_FOUND.fromMember(nameOrTag));
                 }
             } else {
                 SendDiscord.warn(channel, Locale.BOT_WARN_LOW_ROLE.toString());
