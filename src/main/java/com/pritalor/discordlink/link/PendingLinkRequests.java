@@ -11,25 +11,22 @@ import net.dv8tion.jda.api.entities.User;
  */
 public class PendingLinkRequests {
 
-    /**
-     * The keys are User objects, not tags.
-     */
-    private static Map<User, LinkRequest> tagToRequest = new HashMap<>();
+    private static Map<User, LinkRequest> userToRequest = new HashMap<>();
 
     public static void register(LinkRequest linkRequest) {
-        tagToRequest.put(linkRequest.getDiscordUser(), linkRequest);
+        userToRequest.put(linkRequest.getDiscordUser(), linkRequest);
     }
 
     public static void delete(User discordUser) {
-        tagToRequest.remove(discordUser);
+        userToRequest.remove(discordUser);
     }
 
     public static boolean hasLinkRequest(User discordUser) {
-        return tagToRequest.containsKey(discordUser);
+        return userToRequest.containsKey(discordUser);
     }
 
     public static LinkRequest getLinkRequest(User discordUser) {
-        return tagToRequest.get(discordUser);
+        return userToRequest.get(discordUser);
     }
 
 }
