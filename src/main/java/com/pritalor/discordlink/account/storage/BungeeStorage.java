@@ -42,8 +42,7 @@ public class BungeeStorage implements IBankStorage {
                         // A value holding "#" is an old name#discriminator tag. It must be turned
                         // into an ID through JDA, and a tag that resolves to no user is dropped.
                         if (discord.contains("#")) {//Legacy
-                            String discordTag = config.getString(IDString);
-                            long id = getLong(discordTag);
+                            long id = getDiscordId(discord);
                             if (id > 0) {
                                 legacy.put(uuid, id);
                             }
@@ -74,7 +73,7 @@ public class BungeeStorage implements IBankStorage {
      * Returns -1 when no cached user has the tag or the lookup throws, which is why callers keep
      * only positive IDs.
      */
-    private long getLong(String tag) {
+    private long getDiscordId(String tag) {
         try {
             User user = jda.getUserByTag(tag);
             if (user == null) {

@@ -47,8 +47,7 @@ public class SpigotStorage implements IBankStorage {
                     // A "#" marks a legacy tag that is resolved through JDA, and it is dropped
                     // when it matches no user.
                     if (discord.contains("#")) {//Legacy
-                        String discordTag = config.getString(IDString);
-                        long id = getLong(discordTag);
+                        long id = getDiscordId(discord);
                         if (id > 0) {
                             legacy.put(uuid, id);
                         }
@@ -64,7 +63,7 @@ public class SpigotStorage implements IBankStorage {
         return new AccountFileData(current, legacy);
     }
 
-    private long getLong(String tag) {
+    private long getDiscordId(String tag) {
         try {
             User user = jda.getUserByTag(tag);
             if (user == null) {
