@@ -57,9 +57,9 @@ public class DiscordListener extends ListenerAdapter {
             String reactionString = e.getReactionEmote().isEmoji() ? e.getReactionEmote().getAsCodepoints() : "";
             if (ConfirmationRequest.isReactionMessage(messageID)) {
                 ConfirmationRequest request = ConfirmationRequest.getRequest(messageID);
-                if (reactionString.equals("U+2705")) {
+                if (reactionString.equals(ConfirmationRequest.ACCEPT_EMOTE)) {
                     request.onConfirm();
-                } else if (reactionString.equals("U+274c")) {
+                } else if (reactionString.equals(ConfirmationRequest.REJECT_EMOTE)) {
                     request.onCancel();
                 }
             }
