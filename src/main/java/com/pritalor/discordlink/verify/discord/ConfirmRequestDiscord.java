@@ -161,7 +161,7 @@ public class ConfirmRequestDiscord {
         if (playerToRequest.containsKey(playerId)) {
             if (playerToRequest.get(playerId).getPid().equals(pid)) {
                 playerToRequest.remove(player.getUniqueId());
-            };
+            }
         }
     }
 
