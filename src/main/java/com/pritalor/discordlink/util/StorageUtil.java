@@ -36,7 +36,7 @@ public class StorageUtil {
 
     private static final String LEGACY_ROLE_KEY = "verified-role";
     private static final String LEGACY_PERMS_KEY = "nodes";
-    private static final String LEGACY_PARIS_KEY = "troops";
+    private static final String LEGACY_PAIRS_KEY = "troops";
 
     /**
      * One-off migration of the three legacy files into a single SyncSettings store. It runs only
@@ -68,21 +68,21 @@ public class StorageUtil {
             }
             FileConfiguration pairsConfig = YamlConfiguration.loadConfiguration(legacyPairsFile);
             List<GroupRolePair> pairs = new ArrayList<>();
-            if (pairsConfig.contains(LEGACY_PARIS_KEY)) {
-                for (String roleString : pairsConfig.getStringList(LEGACY_PARIS_KEY)) {
+            if (pairsConfig.contains(LEGACY_PAIRS_KEY)) {
+                for (String pairString : pairsConfig.getStringList(LEGACY_PAIRS_KEY)) {
                     try {
                         // Lines are split on the arrow matching the reported source. "group ==>
                         // id" means the Minecraft side and "group <== id" means the Discord side,
                         // so "admin ==> 42" gives group "admin" and role 42. Bad lines are printed
                         // and skipped.
-                        Server source = GroupRolePair.parseServer(roleString);
+                        Server source = GroupRolePair.parseServer(pairString);
                         if (source == Server.MINECRAFT) {
-                            String[] parts = roleString.split(" ==> ");
+                            String[] parts = pairString.split(" ==> ");
                             String groupID = parts[0];
                             long roleID = Long.parseLong(parts[1]);
                             pairs.add(new GroupRolePair(groupID, roleID, source));
                         } else if (source == Server.DISCORD) {
-                            String[] parts = roleString.split(" <== ");
+                            String[] parts = pairString.split(" <== ");
                             String groupID = parts[0];
                             long roleID = Long.parseLong(parts[1]);
                             pairs.add(new GroupRolePair(groupID, roleID, source));
