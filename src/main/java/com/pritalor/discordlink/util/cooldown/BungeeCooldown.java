@@ -15,11 +15,10 @@ public class BungeeCooldown implements ICooldown {
     private Runnable r;
     private ScheduledTask scheduledTask;
 
-    public BungeeCooldown(Runnable r, int ticks) {
+    public BungeeCooldown(Runnable r, int seconds) {
         this.r = r;
-        this.count = ticks;
-        // Despite the parameter name, one count here is one second. The first decrement comes
-        // after one second.
+        this.count = seconds;
+        // The first decrement comes after one second.
         scheduledTask = plugin.getProxy().getScheduler().schedule(plugin, task, 1, 1, TimeUnit.SECONDS);
     }
 

@@ -8,14 +8,14 @@ public class Cooldown implements ICooldown {
     private final ICooldown cooldown;
 
     /**
-     * The ticks value counts one-second steps on both platforms. For example, 5 fires after about
-     * five seconds.
+     * Counts down in one-second steps on both platforms. For example, 5 fires after about five
+     * seconds.
      */
-    public Cooldown(Runnable r, int ticks) {
+    public Cooldown(Runnable r, int seconds) {
         if (DiscordLink.getSetup() == Setup.SPIGOT) {
-            cooldown = new SpigotCooldown(r, ticks);
+            cooldown = new SpigotCooldown(r, seconds);
         } else {
-            cooldown = new BungeeCooldown(r, ticks);
+            cooldown = new BungeeCooldown(r, seconds);
         }
     }
 

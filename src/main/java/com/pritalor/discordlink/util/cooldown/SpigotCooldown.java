@@ -12,9 +12,9 @@ public class SpigotCooldown extends BukkitRunnable implements ICooldown {
     private int count;
     private Runnable r;
 
-    public SpigotCooldown(Runnable r, int ticks) {
+    public SpigotCooldown(Runnable r, int seconds) {
         this.r = r;
-        this.count = ticks;
+        this.count = seconds;
         // A 20-tick delay and period make one count one second. This runs off the main thread, so
         // r runs there too.
         runTaskTimerAsynchronously(plugin, 20, 20);
