@@ -22,8 +22,8 @@ public class BungeeBase implements IPluginBase {
     private void loadBotBank(Plugin plugin) {
         // BotBank code is only reached through PreBotBank, and only once this lookup finds the
         // plugin.
-        Plugin spigotPlugin = plugin.getProxy().getPluginManager().getPlugin(botBankNameSpace);
-        if (spigotPlugin != null){
+        Plugin botBank = plugin.getProxy().getPluginManager().getPlugin(botBankNameSpace);
+        if (botBank != null){
             try {
                 if (PreBotBank.isEnabled()){
                     usingBotBank = true;
