@@ -30,13 +30,13 @@ public class DiscordUtil {
      * Highest position among the member's roles, or 0 when the member has no roles.
      */
     public static int extractHighestRole(Member member) {
-        int highestBotRole = 0;
+        int highestPosition = 0;
         for (Role role : member.getRoles()) {
-            if (role.getPosition() > highestBotRole) {
-                highestBotRole = role.getPosition();
+            if (role.getPosition() > highestPosition) {
+                highestPosition = role.getPosition();
             }
         }
-        return highestBotRole;
+        return highestPosition;
     }
 
     // ~~~~~~~~~~~~~ MEMBERS ~~~~~~~~~~~~~
