@@ -29,11 +29,11 @@ public enum XBanner {
     WHITE(15),
     ;
 
-    private int abyte;
+    private int dataValue;
     private Material material;
 
-    XBanner(int abyte) {
-        this.abyte = abyte;
+    XBanner(int dataValue) {
+        this.dataValue = dataValue;
         // Runs during enum initialisation, so it uses only Material lookups and XMaterial, not
         // MenuManager.
         material = parseMaterial();
@@ -68,12 +68,12 @@ public enum XBanner {
         }else {
             // The material is shared across colours here, so the colour comes from the item damage
             // value.
-            return new ItemStack( material, 1, (short) abyte);
+            return new ItemStack( material, 1, (short) dataValue);
         }
     }
 
-    public int getAbyte() {
-        return abyte;
+    public int getDataValue() {
+        return dataValue;
     }
 
     public Material getMaterial() {

@@ -30,11 +30,11 @@ public enum XGlass {
     BLACK(15),
     ;
 
-    private int abyte;
+    private int dataValue;
     private Material material;
 
-    XGlass(int abyte) {
-        this.abyte = abyte;
+    XGlass(int dataValue) {
+        this.dataValue = dataValue;
         // Runs during enum initialisation, so it uses only Material lookups and XMaterial, not
         // MenuManager.
         material = parseMaterial();
@@ -68,7 +68,7 @@ public enum XGlass {
         } else {
             // The material is shared across colours here, so the colour comes from the item damage
             // value.
-            return new ItemStack(material, 1, (short) abyte);
+            return new ItemStack(material, 1, (short) dataValue);
         }
     }
 

@@ -28,11 +28,11 @@ public enum XBanner {
     ORANGE(14),
     WHITE(15);
 
-    private int abyte;
+    private int dataValue;
     private Material material;
 
-    XBanner(int abyte) {
-        this.abyte = abyte;
+    XBanner(int dataValue) {
+        this.dataValue = dataValue;
         // The material is resolved once, when the constant is initialised.
         this.material = parseMaterial();
     }
@@ -50,17 +50,17 @@ public enum XBanner {
     }
 
     public ItemStack parseItemStack() {
-        // With extended enums the material itself carries the color. Otherwise abyte is passed as
+        // With extended enums the material itself carries the color. Otherwise dataValue is passed as
         // the item damage value.
         if (Version.hasExtendedEnums()) {
             return new ItemStack(material);
         } else {
-            return new ItemStack(material, 1, (short) abyte);
+            return new ItemStack(material, 1, (short) dataValue);
         }
     }
 
-    public int getAbyte() {
-        return abyte;
+    public int getDataValue() {
+        return dataValue;
     }
 
     public Material getMaterial() {
