@@ -17,7 +17,7 @@ public class Help {
     public static void sendTo(Sender sender) {
 
         Chat.empty(sender);
-        Chat.message(sender, ChatColor.GOLD.toString() + ChatColor.BOLD + "__Discord Link"+ "_______");
+        Chat.message(sender, ChatColor.GOLD.toString() + ChatColor.BOLD + "__Discord Link_______");
 
         Chat.message(sender, ChatColor.YELLOW.toString() + ChatColor.BOLD + "------- " + Locale.LABEL_COMMANDS + " -------");
         Chat.message(sender, ChatColor.GRAY.toString() +
